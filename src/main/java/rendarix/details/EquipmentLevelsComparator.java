@@ -1,0 +1,35 @@
+package rendarix.details;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Comparator for sorting/comparing equipment levels
+ * Compares the level of one EquipmentLevel to another
+ */
+public class EquipmentLevelsComparator implements Comparator<EquipmentLevels>, Serializable
+{
+	private static final long serialVersionUID = 781790199440999282L;
+
+	public static EquipmentComparator create()
+	{
+		return new EquipmentComparator();
+	}
+	
+	public EquipmentLevelsComparator()
+	{
+		super();
+	}
+	
+	/**
+	 * Orders by level, ascending, so level 2 comes before level 5. Equal levels compare as 0, and
+	 * no other field breaks the tie.
+	 */
+	public int compare(EquipmentLevels equipmentFrom, EquipmentLevels equipmentTo)
+	{
+		// Compare the Levels
+		Integer levelFrom = new Integer(equipmentFrom.getLevel());
+		Integer levelTo = new Integer(equipmentTo.getLevel());
+		return levelFrom.compareTo(levelTo);
+	}
+}
