@@ -92,6 +92,11 @@ public class HelpWindow extends JFrame implements ActionListener
 		getContentPane().add(new JScrollPane(editorpane));
 		addButtons();
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// With no saved bounds the window has no size yet, so it gets a readable one.
+		if (getWidth() == 0)
+		{
+			setSize(640, 480);
+		}
 		// The window is shown only after the buttons are in place.
 		setVisible(true);
 	}

@@ -183,6 +183,15 @@ public class LevelPlanner extends javax.swing.JFrame {
         setup();
     }
     
+    /** Starts the program: the main window is created and shown on the event thread */
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new LevelPlanner().setVisible(true);
+            }
+        });
+    }
+    
     /** Check to see if the skills collection exists */
     private boolean skillsOk() {
         File file = new File(_skillsCollectionFile);

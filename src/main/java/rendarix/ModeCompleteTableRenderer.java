@@ -35,8 +35,8 @@ public class ModeCompleteTableRenderer
 			theText = value.toString();
 		}
 		
-		// The table's model must be a StatsTableModel; with any other model this cast throws.
-		StatsTableModel model = (StatsTableModel)table.getModel();
+		// Any table model will do: only its editable flag for the cell is read.
+		javax.swing.table.TableModel model = table.getModel();
 		
 		renderer.setForeground(Color.black);
 		
