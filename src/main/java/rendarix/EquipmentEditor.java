@@ -462,6 +462,11 @@ public class EquipmentEditor extends javax.swing.JFrame
     			txtCaretUpdate(evt);
     		}
     	};
+    	// The two lists of a pair share the width; the move buttons keep their own size.
+    	java.awt.GridBagConstraints listConstraints = new java.awt.GridBagConstraints();
+    	listConstraints.fill = java.awt.GridBagConstraints.BOTH;
+    	listConstraints.weightx = 1.0;
+    	listConstraints.weighty = 1.0;
     	javax.swing.event.ListSelectionListener listListener = new javax.swing.event.ListSelectionListener() {
     		public void valueChanged(javax.swing.event.ListSelectionEvent evt) {
     			listChanged(evt);
@@ -558,11 +563,11 @@ public class EquipmentEditor extends javax.swing.JFrame
     	pnlEquipment.add(cmbArmourStat);
 
     	pnlClasses.setBorder(javax.swing.BorderFactory.createTitledBorder("Classes (none selected means every class)"));
-    	pnlClasses.setLayout(new java.awt.GridLayout(1, 3, 4, 4));
+    	pnlClasses.setLayout(new java.awt.GridBagLayout());
     	lstAvailableClasses.setName("lstAvailableClasses"); // NOI18N
     	lstAvailableClasses.addListSelectionListener(listListener);
     	scrlAvailableClasses.setViewportView(lstAvailableClasses);
-    	pnlClasses.add(scrlAvailableClasses);
+    	pnlClasses.add(scrlAvailableClasses, listConstraints);
     	pnlClassButtons.setLayout(new java.awt.GridLayout(2, 1, 4, 4));
     	btnAddClass.setText(">>");
     	btnAddClass.setName("btnAddClass"); // NOI18N
@@ -580,11 +585,11 @@ public class EquipmentEditor extends javax.swing.JFrame
     		}
     	});
     	pnlClassButtons.add(btnRemoveClass);
-    	pnlClasses.add(pnlClassButtons);
+    	pnlClasses.add(pnlClassButtons, new java.awt.GridBagConstraints());
     	lstSelectedClasses.setName("lstSelectedClasses"); // NOI18N
     	lstSelectedClasses.addListSelectionListener(listListener);
     	scrlSelectedClasses.setViewportView(lstSelectedClasses);
-    	pnlClasses.add(scrlSelectedClasses);
+    	pnlClasses.add(scrlSelectedClasses, listConstraints);
     	pnlClasses.setPreferredSize(new java.awt.Dimension(620, 150));
 
     	pnlTables.setLayout(new java.awt.GridLayout(1, 2, 4, 4));

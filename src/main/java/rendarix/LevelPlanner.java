@@ -810,8 +810,11 @@ public class LevelPlanner extends javax.swing.JFrame {
         
         cmbPvPRank.setModel(model);
         
-        // text boxes.
+        // text boxes. The value is set from code, so its caret event must not reach the build
+        // plan, which does not exist yet.
+        _systemChange = true;
         txtLevel.setValue(SkillPlan.getMaxLevel());
+        _systemChange = false;
         
         // Called again after the faction selection, so the class list certainly matches the
         // selected faction before the tables are built.

@@ -663,6 +663,11 @@ public class SkillsEditor extends javax.swing.JDialog
     			txtCaretUpdate(evt);
     		}
     	};
+    	// The two lists of a pair share the width; the move buttons keep their own size.
+    	java.awt.GridBagConstraints listConstraints = new java.awt.GridBagConstraints();
+    	listConstraints.fill = java.awt.GridBagConstraints.BOTH;
+    	listConstraints.weightx = 1.0;
+    	listConstraints.weighty = 1.0;
     	javax.swing.event.ListSelectionListener listListener = new javax.swing.event.ListSelectionListener() {
     		public void valueChanged(javax.swing.event.ListSelectionEvent evt) {
     			listChanged(evt);
@@ -755,14 +760,14 @@ public class SkillsEditor extends javax.swing.JDialog
     	chkAvailable.addActionListener(changeListener);
     	pnlSkill.add(chkAvailable);
 
-    	pnlClassesAndWeapons.setLayout(new java.awt.GridLayout(1, 2, 4, 4));
+    	pnlClassesAndWeapons.setLayout(new java.awt.GridLayout(2, 1, 4, 4));
 
     	pnlClasses.setBorder(javax.swing.BorderFactory.createTitledBorder("Classes (available / selected)"));
-    	pnlClasses.setLayout(new java.awt.GridLayout(1, 3, 4, 4));
+    	pnlClasses.setLayout(new java.awt.GridBagLayout());
     	lstAvailableClasses.setName("lstAvailableClasses"); // NOI18N
     	lstAvailableClasses.addListSelectionListener(listListener);
     	scrlAvailableClasses.setViewportView(lstAvailableClasses);
-    	pnlClasses.add(scrlAvailableClasses);
+    	pnlClasses.add(scrlAvailableClasses, listConstraints);
     	pnlClassButtons.setLayout(new java.awt.GridLayout(2, 1, 4, 4));
     	btnAddClass.setText(">>");
     	btnAddClass.setName("btnAddClass"); // NOI18N
@@ -780,19 +785,19 @@ public class SkillsEditor extends javax.swing.JDialog
     		}
     	});
     	pnlClassButtons.add(btnRemoveClass);
-    	pnlClasses.add(pnlClassButtons);
+    	pnlClasses.add(pnlClassButtons, new java.awt.GridBagConstraints());
     	lstSelectedClasses.setName("lstSelectedClasses"); // NOI18N
     	lstSelectedClasses.addListSelectionListener(listListener);
     	scrlSelectedClasses.setViewportView(lstSelectedClasses);
-    	pnlClasses.add(scrlSelectedClasses);
+    	pnlClasses.add(scrlSelectedClasses, listConstraints);
     	pnlClassesAndWeapons.add(pnlClasses);
 
     	pnlWeaponTypes.setBorder(javax.swing.BorderFactory.createTitledBorder("Weapon Types (available / selected)"));
-    	pnlWeaponTypes.setLayout(new java.awt.GridLayout(1, 3, 4, 4));
+    	pnlWeaponTypes.setLayout(new java.awt.GridBagLayout());
     	lstAvailableWeaponTypes.setName("lstAvailableWeaponTypes"); // NOI18N
     	lstAvailableWeaponTypes.addListSelectionListener(listListener);
     	scrlAvailableWeaponTypes.setViewportView(lstAvailableWeaponTypes);
-    	pnlWeaponTypes.add(scrlAvailableWeaponTypes);
+    	pnlWeaponTypes.add(scrlAvailableWeaponTypes, listConstraints);
     	pnlWeaponTypeButtons.setLayout(new java.awt.GridLayout(2, 1, 4, 4));
     	btnAddWeaponType.setText(">>");
     	btnAddWeaponType.setName("btnAddWeaponType"); // NOI18N
@@ -810,13 +815,13 @@ public class SkillsEditor extends javax.swing.JDialog
     		}
     	});
     	pnlWeaponTypeButtons.add(btnRemoveWeaponType);
-    	pnlWeaponTypes.add(pnlWeaponTypeButtons);
+    	pnlWeaponTypes.add(pnlWeaponTypeButtons, new java.awt.GridBagConstraints());
     	lstSelectedWeaponTypes.setName("lstSelectedWeaponTypes"); // NOI18N
     	lstSelectedWeaponTypes.addListSelectionListener(listListener);
     	scrlSelectedWeaponTypes.setViewportView(lstSelectedWeaponTypes);
-    	pnlWeaponTypes.add(scrlSelectedWeaponTypes);
+    	pnlWeaponTypes.add(scrlSelectedWeaponTypes, listConstraints);
     	pnlClassesAndWeapons.add(pnlWeaponTypes);
-    	pnlClassesAndWeapons.setPreferredSize(new java.awt.Dimension(760, 150));
+    	pnlClassesAndWeapons.setPreferredSize(new java.awt.Dimension(760, 260));
 
     	pnlLevels.setBorder(javax.swing.BorderFactory.createTitledBorder("Skill Levels"));
     	pnlLevels.setLayout(new java.awt.BorderLayout(4, 4));

@@ -430,7 +430,7 @@ public class BuildPlan implements Printable, Iterable<BuildPlanRow>
             classStat.setExtraIncrease(classStat.getExtraIncrease() + getRealNoOfLevels(_buildToLevel));
         //</editor-fold>
         //<editor-fold defaultstate="collapsed" desc="Class level stats">
-        StatDetailCollection classStats = _classDetail.getStatsForLevel(_mode, _fixedBuildNoOfRows);
+        StatDetailCollection classStats = _classDetail.getStatsForLevel(_mode, _buildToLevel);
         for (StatDetail classStatDetail : classStats)
         {
             StatDetail mainStat = _stats.getStatDetail(classStatDetail.getStatToIncrease());

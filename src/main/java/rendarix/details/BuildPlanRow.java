@@ -89,7 +89,8 @@ public class BuildPlanRow
 		_equipment = value;
 		_equipmentLevel = EquipmentLevel.Standard;
 		setDefaultValues();
-		_noOfSlots = _equipment.getStandardSlots();
+		// No item has no slots.
+		_noOfSlots = _equipment == null ? 0 : _equipment.getStandardSlots();
 	}
 
 	public Equipment getEquipment() {
@@ -412,7 +413,7 @@ public class BuildPlanRow
 				// child must come before this one, which is the order getXMLObject writes. If the
 				// stored name is for different equipment, the selection is left as it was.
 				Equipment equipment= _allEquipment.getEquipment(equipmentName); 
-				if(_equipment == null || _equipment == equipment) {
+				if(_equipment != null && _equipment == equipment) {
 					_equipmentLevelSelected = _equipment.getEquipmentLevel(equipmentLevel);
 				}
 			} else if(child.getIsObjectType(NO_OF_SLOTS_ATTR))

@@ -256,7 +256,8 @@ public class SkillPlan implements Printable, Iterable <SkillPlanRow> {
     * 3 needs levels 1 and 2. Otherwise the row is blanked in place, not removed.
     */
    public void removeInvalidRows () {
-      for (SkillPlanRow row : _skillPlanDetails) {
+      // A copy is walked, because skillTaken re-sorts _skillPlanDetails, which counts as a change.
+      for (SkillPlanRow row : new ArrayList <SkillPlanRow> (_skillPlanDetails)) {
         if (row.getSkillLevel () != null) {
             SkillLevels level = row.getSkillLevel ();
             if (level != null) {
