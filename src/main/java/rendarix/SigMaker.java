@@ -854,7 +854,7 @@ public class SigMaker extends javax.swing.JFrame {
                     Classes theClass = Classes.valueOf(classText);
                     // Faction before class, as in loadForm, because the faction listener refills
                     // the class list.
-                    cmbFaction.setSelectedItem(theClass.getRace());
+                    cmbFaction.setSelectedItem(theClass.getRace().getFaction());
                     cmbClass.setSelectedItem(theClass);
                     break;
                 }
@@ -910,7 +910,7 @@ public class SigMaker extends javax.swing.JFrame {
                     String classText = ratiosText.substring(textStartPosition, textStartPosition + 1).toUpperCase() + 
                             ratiosText.substring(textStartPosition + 1, textEndPosition).toLowerCase();
                     Classes theClass = Classes.valueOf(classText);
-                    cmbFaction.setSelectedItem(theClass.getRace());
+                    cmbFaction.setSelectedItem(theClass.getRace().getFaction());
                     cmbClass.setSelectedItem(theClass);
                     break;
                 }
@@ -966,7 +966,7 @@ public class SigMaker extends javax.swing.JFrame {
                     String classText = levelsText.substring(textStartPosition, textStartPosition + 1).toUpperCase() + 
                             levelsText.substring(textStartPosition + 1, textEndPosition).toLowerCase();
                     Classes theClass = Classes.valueOf(classText);
-                    cmbFaction.setSelectedItem(theClass.getRace());
+                    cmbFaction.setSelectedItem(theClass.getRace().getFaction());
                     cmbClass.setSelectedItem(theClass);
                     break;
                 }
