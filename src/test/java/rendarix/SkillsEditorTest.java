@@ -1,0 +1,131 @@
+package rendarix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rendarix.details.SkillLevels;
+import rendarix.details.Skills;
+import rendarix.details.SkillsCollection;
+import rendarix.enums.Classes;
+import rendarix.enums.Modes;
+import rendarix.enums.SkillTypes;
+import rendarix.enums.Stats;
+
+/**
+ * Maintenance > Edit Skills, driven through its own window against the planner's skills file.
+ */
+public class SkillsEditorTest {
+    private static final String FILE = "./SkillsCollection.xml";
+    private LevelPlanner _planner;
+    private SkillsEditor _editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        new File(FILE).delete();
+        Gui.run(() -> {
+            _planner = new LevelPlanner();
+            _editor = new SkillsEditor(_planner, FILE);
+        });
+    }
+
+    private void newSkill(String name, String level2RequiredLevel) throws Exception {
+        Gui.click(_editor, "btnNewSkill");
+        Gui.enter(_editor, "txtSkillName", name);
+        Gui.run(() -> Gui.named(_editor, JList.class, "lstAvailableClasses").setSelectedValue(Classes.Archer, false));
+        Gui.click(_editor, "btnAddClass");
+        Gui.click(_editor, "btnNewSkillLevel");
+        if (level2RequiredLevel != null) {
+            Gui.edit(_editor, "tblStats", 0, 0, Stats.Dex);
+            Gui.edit(_editor, "tblStats", 0, 1, 5);
+            Gui.click(_editor, "btnNewSkillLevel");
+            Gui.enter(_editor, "txtRequiredLevel", level2RequiredLevel);
+        }
+    }
+
+    /** The planner's class skills for Archer in Normal mode, as the Class skills tab shows them. */
+    private List<String> classSkillsShown() throws Exception {
+        List<String> shown = new ArrayList<>();
+        Gui.run(() -> {
+            JComboBox<?> mode = Gui.find(_planner.getContentPane(), JComboBox.class, c -> c.getItemAt(0) == Modes.Easy);
+            mode.setSelectedItem(Modes.Easy);
+            mode.setSelectedItem(Modes.Normal);
+            Gui.find(_planner.getContentPane(), SkillDetailDisplay.class, d -> shown.add(d.getSkill().getSkillName()) && false);
+        });
+        return shown;
+    }
+
+    @Test
+    public void savedSkillsAreWrittenAndOfferedByThePlanner() throws Exception {
+        newSkill("Arrow Rain", "5");
+        newSkill("Sharp Eye", null);
+        Gui.click(_editor, "btnSave");
+
+        SkillsCollection saved = SkillsCollection.create(FILE);
+        Skills arrowRain = saved.getSkill("Arrow Rain");
+        assertEquals(2, arrowRain.getSkillLevels(Modes.Ultimate).size());
+        SkillLevels second = arrowRain.getSkillLevel(2);
+        assertEquals(5, second.getRequiredLevel());
+        assertEquals(5, arrowRain.getSkillLevel(1).getStatDetails().getStatDetail(Stats.Dex).getAmountToIncrease());
+        assertEquals(SkillTypes.Basic, saved.getSkill("Sharp Eye").getSkillType());
+        assertEquals(List.of("Arrow Rain", "Sharp Eye"), classSkillsShown());
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedAndTheSkillKeepsItsName() throws Exception {
+        newSkill("Arrow Rain", null);
+        Gui.messages.clear();
+        Gui.enter(_editor, "txtSkillName", "");
+
+        assertEquals(List.of("A skill must have a name"), Gui.messages);
+        assertEquals("Arrow Rain", Gui.named(_editor, JTextField.class, "txtSkillName").getText());
+        Gui.click(_editor, "btnSave");
+        assertNotNull(SkillsCollection.create(FILE).getSkill("Arrow Rain"));
+    }
+
+    @Test
+    public void importedSkillsShowInTheList() throws Exception {
+        File importFile = File.createTempFile("import", ".xml", new File("."));
+        Files.writeString(importFile.toPath(), "<SKILLS><SKILL><NAME>Frost Arrow</NAME><TYPE>Combat</TYPE>"
+                + "<MODE>Easy</MODE><LEVEL><SKILLLEVEL>1</SKILLLEVEL><REQLEVEL>3</REQLEVEL><POINTS>1</POINTS>"
+                + "</LEVEL><CLASS>Archer</CLASS></SKILL></SKILLS>");
+        SwingUtilities.invokeLater(() -> Gui.named(_editor, AbstractButton.class, "btnImport").doClick());
+        JDialog importDialog = null;
+        for (int i = 0; i < 100 && importDialog == null; i++) {
+            Thread.sleep(50);
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                if (window instanceof ImportSkills && window.isShowing()) {
+                    importDialog = (JDialog) window;
+                }
+            }
+        }
+        JDialog dialog = importDialog;
+        assertNotNull(dialog);
+        Gui.run(() -> {
+            Gui.find(dialog, JTextField.class, f -> true).setText(importFile.getPath());
+            Gui.find(dialog, AbstractButton.class, b -> b.getText().startsWith("Imp")).doClick();
+            Gui.find(dialog, AbstractButton.class, b -> b.getText().equals("Finished")).doClick();
+        });
+        Gui.run(() -> { });
+
+        JList<?> skills = Gui.named(_editor, JList.class, "lstSkills");
+        assertEquals(1, skills.getModel().getSize());
+        assertEquals("Frost Arrow", ((Skills) skills.getModel().getElementAt(0)).getSkillName());
+        assertTrue(classSkillsShown().contains("Frost Arrow"));
+    }
+}
