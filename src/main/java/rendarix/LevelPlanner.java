@@ -590,8 +590,11 @@ public class LevelPlanner extends javax.swing.JFrame {
         cmbFaction.setSelectedItem(_buildPlan.getPlanClass().getRace().getFaction());
         cmbClass.setSelectedItem(_buildPlan.getPlanClass());
         cmbMode.setSelectedItem(_buildPlan.getPlanMode());
-        // The skills table gets the plan before showBuildPlan fills the other controls.
+        // The skills table gets the plan before showBuildPlan fills the other controls. Its change
+        // event must not store the level boxes, which still hold the previous plan's values.
+        _systemChange = true;
         _skillLevelSelectionTableModel.setBuildPlan(_buildPlan);
+        _systemChange = false;
         showBuildPlan();
     }
     /** Clears build plan data in preparation for a new build plan */

@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -27,7 +28,7 @@ import javax.swing.SwingUtilities;
 public final class Gui {
     /** The text of every option pane answered, in order. */
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<>());
-    /** Typed into (or chosen in) the next input panes, in order. */
+    /** Typed into (or chosen in) the next input panes and file choosers, in order. */
     public static final ConcurrentLinkedQueue<String> inputs = new ConcurrentLinkedQueue<>();
     private static final Set<JDialog> answered = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -49,10 +50,19 @@ public final class Gui {
     private Gui() {
     }
 
-    /** Answers each showing option pane with its first button (OK or Yes). */
+    /**
+     * Answers each showing option pane with its first button (OK or Yes), and each file chooser
+     * with the next input as the file.
+     */
     private static void answerOptionPanes() {
         for (Window window : Window.getWindows()) {
             if (window instanceof JDialog && window.isShowing() && !answered.contains(window)) {
+                JFileChooser chooser = find((JDialog) window, JFileChooser.class, c -> true);
+                if (chooser != null) {
+                    answered.add((JDialog) window);
+                    chooser.setSelectedFile(new java.io.File(inputs.poll()));
+                    chooser.approveSelection();
+                }
                 JOptionPane pane = find((JDialog) window, JOptionPane.class, c -> true);
                 if (pane == null) {
                     continue;

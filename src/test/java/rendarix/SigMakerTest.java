@@ -40,7 +40,7 @@ public class SigMakerTest {
         }
         _site = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/RankingSite.java", "stubs/characters.txt", Integer.toString(port))
-                .directory(project.toFile()).inheritIO().start();
+                .directory(project.toFile()).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         Files.writeString(Path.of("AppProperties.xml"), "<AppProperties><RankingURL>http://localhost:" + port
                 + "/ranking</RankingURL><KillsSuffix>kills</KillsSuffix><RatioSuffix>ratio</RatioSuffix>"
                 + "<LevelSuffix>level</LevelSuffix><HardSuffix>hard</HardSuffix>"

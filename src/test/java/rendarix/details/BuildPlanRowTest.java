@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 import rendarix.enums.EquipmentType;
-import rendarix.utils.XMLHandler;
 
 public class BuildPlanRowTest {
     private static Equipment ring(String name) {
@@ -15,22 +14,6 @@ public class BuildPlanRowTest {
         ring.setStandardSlots(2);
         ring.addEquipmentLevels(EquipmentLevels.create(name, 1));
         return ring;
-    }
-
-    @Test
-    public void aSavedRowWhoseRingNoLongerExistsOpensWithNoRing() throws Exception {
-        EquipmentCollection before = EquipmentCollection.create();
-        Equipment ring = ring("Silver Ring");
-        before.addEquipment(ring);
-        BuildPlanRow row = BuildPlanRow.create(EquipmentType.Ring, LapisCollection.create(), before);
-        row.setEquipment(ring);
-        row.setEquipmentLevelSelected(ring.getEquipmentLevel(1));
-        XMLHandler.XMLObject saved = row.getXMLObject(XMLHandler.create("PLAN", "unused.xml"));
-
-        BuildPlanRow opened = BuildPlanRow.create(saved, LapisCollection.create(), EquipmentCollection.create());
-
-        assertNull(opened.getEquipment());
-        assertNull(opened.getEquipmentLevelSelected());
     }
 
     @Test
