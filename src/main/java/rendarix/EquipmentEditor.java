@@ -83,9 +83,9 @@ public class EquipmentEditor extends javax.swing.JFrame
 
 		cmbEquipmentType.setModel(new DefaultComboBoxModel(EquipmentType.values()));
 		// The blank first entry of these combos stands for no value.
-		cmbWeaponType.setModel(createBlankFirstModel(WeaponType.values()));
-		cmbMaximumLevel.setModel(createBlankFirstModel(EquipmentLevel.values()));
-		cmbArmourStat.setModel(createBlankFirstModel(Stats.values()));
+		WindowUtils.setupBlankFirstCombo(cmbWeaponType,WeaponType.values());
+		WindowUtils.setupBlankFirstCombo(cmbMaximumLevel,EquipmentLevel.values());
+		WindowUtils.setupBlankFirstCombo(cmbArmourStat,Stats.values());
 		lstEquipment.setModel(new DefaultListModel());
 
 		TableModelListener tableListener=new InternalTableModelListener();
@@ -108,34 +108,6 @@ public class EquipmentEditor extends javax.swing.JFrame
 		}
 
 		setupDisplay();
-	}
-
-	private DefaultComboBoxModel createBlankFirstModel(Object[] values)
-	{
-		DefaultComboBoxModel model=new DefaultComboBoxModel();
-		model.addElement(" ");
-		for (Object value:values)
-		{
-			model.addElement(value);
-		}
-		return model;
-	}
-
-	private void selectBlankFirst(javax.swing.JComboBox combo,Object value)
-	{
-		if (value==null)
-		{
-			combo.setSelectedIndex(0);
-		}
-		else
-		{
-			combo.setSelectedItem(value);
-		}
-	}
-
-	private Object getBlankFirst(javax.swing.JComboBox combo)
-	{
-		return combo.getSelectedIndex()<=0?null:combo.getSelectedItem();
 	}
 
 	/**
@@ -192,9 +164,9 @@ public class EquipmentEditor extends javax.swing.JFrame
 		{
 			cmbEquipmentType.setSelectedItem(equipment.getEquipmentType());
 		}
-		selectBlankFirst(cmbWeaponType,hasEquipment?equipment.getWeaponType():null);
-		selectBlankFirst(cmbMaximumLevel,hasEquipment?equipment.getMaximumLevel():null);
-		selectBlankFirst(cmbArmourStat,hasEquipment?equipment.getArmourStatToIncrease():null);
+		WindowUtils.selectBlankFirst(cmbWeaponType,hasEquipment?equipment.getWeaponType():null);
+		WindowUtils.selectBlankFirst(cmbMaximumLevel,hasEquipment?equipment.getMaximumLevel():null);
+		WindowUtils.selectBlankFirst(cmbArmourStat,hasEquipment?equipment.getArmourStatToIncrease():null);
 		showClasses();
 		_statsTableModel.setStatDetailCollection(hasEquipment?equipment.getStatIncreases():null);
 		_equipmentLevelsTableModel.setEquipment(equipment);
@@ -207,21 +179,7 @@ public class EquipmentEditor extends javax.swing.JFrame
 	 */
 	private void showClasses()
 	{
-		DefaultListModel listModelFrom=new DefaultListModel();
-		DefaultListModel listModelTo=new DefaultListModel();
-		for (Classes theClass:Classes.values())
-		{
-			if (_currentEquipment!=null&&_currentEquipment.getClassesApplicable().contains(theClass))
-			{
-				listModelTo.addElement(theClass);
-			}
-			else
-			{
-				listModelFrom.addElement(theClass);
-			}
-		}
-		lstAvailableClasses.setModel(listModelFrom);
-		lstSelectedClasses.setModel(listModelTo);
+		WindowUtils.splitBetweenLists(lstAvailableClasses,lstSelectedClasses,Classes.values(),_currentEquipment==null?null:_currentEquipment.getClassesApplicable());
 	}
 
 	private void stopEditingTables()
@@ -248,9 +206,9 @@ public class EquipmentEditor extends javax.swing.JFrame
 		}
 		_dataChanged=true;
 		_currentEquipment.setEquipmentType((EquipmentType)cmbEquipmentType.getSelectedItem());
-		_currentEquipment.setWeaponType((WeaponType)getBlankFirst(cmbWeaponType));
-		_currentEquipment.setMaximumLevel((EquipmentLevel)getBlankFirst(cmbMaximumLevel));
-		_currentEquipment.setArmourStatToIncrease((Stats)getBlankFirst(cmbArmourStat));
+		_currentEquipment.setWeaponType((WeaponType)WindowUtils.getBlankFirst(cmbWeaponType));
+		_currentEquipment.setMaximumLevel((EquipmentLevel)WindowUtils.getBlankFirst(cmbMaximumLevel));
+		_currentEquipment.setArmourStatToIncrease((Stats)WindowUtils.getBlankFirst(cmbArmourStat));
 		_currentEquipment.setImagePath(txtImagePath.getText());
 		if (WindowUtils.canParseToInt(txtStandardSlots.getText()))
 		{

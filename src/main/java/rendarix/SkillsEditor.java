@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
-import javax.swing.JList;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
@@ -91,10 +90,10 @@ public class SkillsEditor extends javax.swing.JDialog
 		cmbSkillType.setModel(new DefaultComboBoxModel(SkillTypes.values()));
 		cmbMinimumMode.setModel(new DefaultComboBoxModel(Modes.values()));
 		// The blank first entry of these combos stands for no value.
-		cmbEquipmentType.setModel(createBlankFirstModel(EquipmentType.values()));
-		cmbElement.setModel(createBlankFirstModel(Elements.values()));
-		cmbStatus.setModel(createBlankFirstModel(Status.values()));
-		cmbLevelMode.setModel(createBlankFirstModel(Modes.values()));
+		WindowUtils.setupBlankFirstCombo(cmbEquipmentType,EquipmentType.values());
+		WindowUtils.setupBlankFirstCombo(cmbElement,Elements.values());
+		WindowUtils.setupBlankFirstCombo(cmbStatus,Status.values());
+		WindowUtils.setupBlankFirstCombo(cmbLevelMode,Modes.values());
 
 		lstSkills.setModel(new DefaultListModel());
 		lstSkillLevels.setModel(new DefaultListModel());
@@ -109,17 +108,6 @@ public class SkillsEditor extends javax.swing.JDialog
 		tblStats.getColumnModel().getColumn(StatsTableModel.PROPERTY_VALUE).setCellEditor(cellEditor);
 
 		setupDisplay();
-	}
-
-	private DefaultComboBoxModel createBlankFirstModel(Object[] values)
-	{
-		DefaultComboBoxModel model=new DefaultComboBoxModel();
-		model.addElement(" ");
-		for (Object value:values)
-		{
-			model.addElement(value);
-		}
-		return model;
 	}
 
 	/**
@@ -173,7 +161,7 @@ public class SkillsEditor extends javax.swing.JDialog
 			cmbSkillType.setSelectedItem(_currentSkill.getSkillType());
 			cmbMinimumMode.setSelectedItem(_currentSkill.getMinimumMode());
 			chkAvailable.setSelected(_currentSkill.getAvailable());
-			selectBlankFirst(cmbEquipmentType,_currentSkill.getEquipmentType());
+			WindowUtils.selectBlankFirst(cmbEquipmentType,_currentSkill.getEquipmentType());
 		}
 		showClasses();
 		showWeaponTypes();
@@ -183,53 +171,14 @@ public class SkillsEditor extends javax.swing.JDialog
 		checkButtons();
 	}
 
-	private void selectBlankFirst(javax.swing.JComboBox combo,Object value)
-	{
-		if (value==null)
-		{
-			combo.setSelectedIndex(0);
-		}
-		else
-		{
-			combo.setSelectedItem(value);
-		}
-	}
-
-	private Object getBlankFirst(javax.swing.JComboBox combo)
-	{
-		return combo.getSelectedIndex()<=0?null:combo.getSelectedItem();
-	}
-
-	/**
-	 * Splits the values between the two lists: those in selected go to the selected list.
-	 */
-	private void showAvailable(JList listFrom,JList listTo,Object[] values,ArrayList<?> selected)
-	{
-		DefaultListModel listModelFrom=new DefaultListModel();
-		DefaultListModel listModelTo=new DefaultListModel();
-		for (Object value:values)
-		{
-			if (selected!=null&&selected.contains(value))
-			{
-				listModelTo.addElement(value);
-			}
-			else
-			{
-				listModelFrom.addElement(value);
-			}
-		}
-		listFrom.setModel(listModelFrom);
-		listTo.setModel(listModelTo);
-	}
-
 	private void showClasses()
 	{
-		showAvailable(lstAvailableClasses,lstSelectedClasses,Classes.values(),_currentSkill==null?null:_currentSkill.getClasses());
+		WindowUtils.splitBetweenLists(lstAvailableClasses,lstSelectedClasses,Classes.values(),_currentSkill==null?null:_currentSkill.getClasses());
 	}
 
 	private void showWeaponTypes()
 	{
-		showAvailable(lstAvailableWeaponTypes,lstSelectedWeaponTypes,WeaponType.values(),_currentSkill==null?null:_currentSkill.getWeaponTypes());
+		WindowUtils.splitBetweenLists(lstAvailableWeaponTypes,lstSelectedWeaponTypes,WeaponType.values(),_currentSkill==null?null:_currentSkill.getWeaponTypes());
 	}
 
 	/**
@@ -280,9 +229,9 @@ public class SkillsEditor extends javax.swing.JDialog
 		txtRange.setText(hasLevel?level.getRange():"");
 		txtCastTime.setText(hasLevel?level.getCastTime():"");
 		txtCooldown.setText(hasLevel?level.getCooldownTime():"");
-		selectBlankFirst(cmbElement,hasLevel?level.getElement():null);
-		selectBlankFirst(cmbStatus,hasLevel?level.getStatus():null);
-		selectBlankFirst(cmbLevelMode,hasLevel?level.getMinimumMode():null);
+		WindowUtils.selectBlankFirst(cmbElement,hasLevel?level.getElement():null);
+		WindowUtils.selectBlankFirst(cmbStatus,hasLevel?level.getStatus():null);
+		WindowUtils.selectBlankFirst(cmbLevelMode,hasLevel?level.getMinimumMode():null);
 		if (tblStats.isEditing())
 		{
 			tblStats.getCellEditor().stopCellEditing();
@@ -307,7 +256,7 @@ public class SkillsEditor extends javax.swing.JDialog
 		_currentSkill.setMinimumMode((Modes)cmbMinimumMode.getSelectedItem());
 		_currentSkill.setImagePath(txtImagePath.getText());
 		_currentSkill.setAvailable(chkAvailable.isSelected());
-		_currentSkill.setEquipmentType((EquipmentType)getBlankFirst(cmbEquipmentType));
+		_currentSkill.setEquipmentType((EquipmentType)WindowUtils.getBlankFirst(cmbEquipmentType));
 		SkillLevels level=_currentSkillLevel;
 		if (level!=null)
 		{
@@ -330,9 +279,9 @@ public class SkillsEditor extends javax.swing.JDialog
 			level.setRange(txtRange.getText());
 			level.setCastTime(txtCastTime.getText());
 			level.setCooldownTime(txtCooldown.getText());
-			level.setElement((Elements)getBlankFirst(cmbElement));
-			level.setStatus((Status)getBlankFirst(cmbStatus));
-			level.setMinimumMode((Modes)getBlankFirst(cmbLevelMode));
+			level.setElement((Elements)WindowUtils.getBlankFirst(cmbElement));
+			level.setStatus((Status)WindowUtils.getBlankFirst(cmbStatus));
+			level.setMinimumMode((Modes)WindowUtils.getBlankFirst(cmbLevelMode));
 		}
 		lstSkills.repaint();
 		lstSkillLevels.repaint();

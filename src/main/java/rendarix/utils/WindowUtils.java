@@ -15,12 +15,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -314,5 +317,46 @@ public class WindowUtils {
         
         comboBox.setModel(model);        
         comboBox.setSelectedIndex(0);
+    }
+
+    /**
+     * A combo whose blank first entry stands for no value, followed by the values.
+     */
+    public static void setupBlankFirstCombo(JComboBox comboBox, Object[] values) {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+        model.addElement(" ");
+        for (Object value : values) {
+            model.addElement(value);
+        }
+        comboBox.setModel(model);
+    }
+    public static void selectBlankFirst(JComboBox comboBox, Object value) {
+        if (value == null) {
+            comboBox.setSelectedIndex(0);
+        } else {
+            comboBox.setSelectedItem(value);
+        }
+    }
+    /** Null while the blank first entry is selected. */
+    public static Object getBlankFirst(JComboBox comboBox) {
+        return comboBox.getSelectedIndex() <= 0 ? null : comboBox.getSelectedItem();
+    }
+
+    /**
+     * Splits the values between two lists in their own order: those in selected go to listTo, the
+     * rest to listFrom.
+     */
+    public static void splitBetweenLists(JList listFrom, JList listTo, Object[] values, List<?> selected) {
+        DefaultListModel listModelFrom = new DefaultListModel();
+        DefaultListModel listModelTo = new DefaultListModel();
+        for (Object value : values) {
+            if (selected != null && selected.contains(value)) {
+                listModelTo.addElement(value);
+            } else {
+                listModelFrom.addElement(value);
+            }
+        }
+        listFrom.setModel(listModelFrom);
+        listTo.setModel(listModelTo);
     }
 }
