@@ -164,13 +164,7 @@ public class ClassEditor extends javax.swing.JFrame
 
 	private void stopEditingTables()
 	{
-		for (JTable table:new JTable[] {tblInitialStats,tblAttributeIncrease,tblModeComplete})
-		{
-			if (table.isEditing())
-			{
-				table.getCellEditor().stopCellEditing();
-			}
-		}
+		WindowUtils.stopEditing(tblInitialStats,tblAttributeIncrease,tblModeComplete);
 	}
 
 	/**

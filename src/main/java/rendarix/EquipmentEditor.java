@@ -184,14 +184,7 @@ public class EquipmentEditor extends javax.swing.JFrame
 
 	private void stopEditingTables()
 	{
-		if (tblStatIncreases.isEditing())
-		{
-			tblStatIncreases.getCellEditor().stopCellEditing();
-		}
-		if (tblEquipmentLevels.isEditing())
-		{
-			tblEquipmentLevels.getCellEditor().stopCellEditing();
-		}
+		WindowUtils.stopEditing(tblStatIncreases,tblEquipmentLevels);
 	}
 
 	/**

@@ -232,10 +232,7 @@ public class SkillsEditor extends javax.swing.JDialog
 		WindowUtils.selectBlankFirst(cmbElement,hasLevel?level.getElement():null);
 		WindowUtils.selectBlankFirst(cmbStatus,hasLevel?level.getStatus():null);
 		WindowUtils.selectBlankFirst(cmbLevelMode,hasLevel?level.getMinimumMode():null);
-		if (tblStats.isEditing())
-		{
-			tblStats.getCellEditor().stopCellEditing();
-		}
+		WindowUtils.stopEditing(tblStats);
 		_statsTableModel.setStatDetailCollection(hasLevel?level.getStatDetails():null);
 		_isSystemChange=wasSystemChange;
 		checkButtons();
@@ -433,10 +430,7 @@ public class SkillsEditor extends javax.swing.JDialog
 	 */
 	private boolean save(boolean tellUser)
 	{
-		if (tblStats.isEditing())
-		{
-			tblStats.getCellEditor().stopCellEditing();
-		}
+		WindowUtils.stopEditing(tblStats);
 		if (!renameSkill())
 		{
 			return false;

@@ -320,6 +320,17 @@ public class WindowUtils {
     }
 
     /**
+     * Commits the value being typed in any of the tables into its model and ends the edit.
+     */
+    public static void stopEditing(JTable... tables) {
+        for (JTable table : tables) {
+            if (table.isEditing()) {
+                table.getCellEditor().stopCellEditing();
+            }
+        }
+    }
+
+    /**
      * A combo whose blank first entry stands for no value, followed by the values.
      */
     public static void setupBlankFirstCombo(JComboBox comboBox, Object[] values) {
