@@ -99,8 +99,8 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
     
     private void showFilterMenu(java.awt.event.MouseEvent evt) {
         
-        // Acts only on the platform's popup gesture, so ordinary clicks do nothing.
-        if (evt.isPopupTrigger())
+        // Acts only on a right-click or the platform's popup gesture, so ordinary clicks do nothing.
+        if (evt.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(evt))
         {
             JPopupMenu menu = new JPopupMenu();
             

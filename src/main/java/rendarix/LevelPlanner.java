@@ -2872,8 +2872,8 @@ public class LevelPlanner extends javax.swing.JFrame {
     }//GEN-LAST:event_mnuEditSkillsActionPerformed
     
     private void lstBuildPlanRowsMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_lstBuildPlanRowsMouseReleased
-        // Only the popup trigger opens the menu, and it opens at the click point.
-        if(evt.isPopupTrigger()) {
+        // Only a right-click or the popup trigger opens the menu, and it opens at the click point.
+        if(evt.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(evt)) {
             showEquipmentPopupMenu(evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_lstBuildPlanRowsMouseReleased
@@ -2887,7 +2887,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     }//GEN-LAST:event_mnuPasteLapisActionPerformed
     
     private void tblEquipmentLapisMouseReleased(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_tblEquipmentLapisMouseReleased
-        if(evt.isPopupTrigger()) {
+        if(evt.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(evt)) {
             showLapisPopupMenu(evt.getX(), evt.getY());
         }
     }//GEN-LAST:event_tblEquipmentLapisMouseReleased

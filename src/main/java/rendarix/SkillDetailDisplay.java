@@ -74,12 +74,12 @@ public class SkillDetailDisplay
 
     /**
      * Runs on every mouse release from the panel and its children. The popup only opens when
-     * enabled and when the event is the platform's popup trigger.
+     * enabled and on a right-click or the platform's popup trigger.
      */
     private void showFilterMenu(MouseEvent evt)
     {
 
-        if (_showPopupMenu && evt.isPopupTrigger())
+        if (_showPopupMenu && (evt.isPopupTrigger() || javax.swing.SwingUtilities.isRightMouseButton(evt)))
         {
 
             JPopupMenu menu = new JPopupMenu();
