@@ -414,8 +414,9 @@ public class LevelPlanner extends javax.swing.JFrame {
     /** Saves the current skill plan */
     private void saveSkillPlan(boolean forceNewFileName) {
         // A plan that has never been saved always asks for a file name; Save As always asks.
-        if(_skillPlanFile == null || forceNewFileName) {
-            getSkillPlanFile(true);
+        // Cancel saves nothing and keeps the plan's file name.
+        if((_skillPlanFile == null || forceNewFileName) && !getSkillPlanFile(true)) {
+            return;
         }
         
         try {
@@ -437,8 +438,8 @@ public class LevelPlanner extends javax.swing.JFrame {
     
     /** Saves the current build plan */
     private void saveBuildPlan(boolean forceNewFileName) {
-        if(_buildPlanFile == null || forceNewFileName) {
-            getBuildPlanFile(true);
+        if((_buildPlanFile == null || forceNewFileName) && !getBuildPlanFile(true)) {
+            return;
         }
         
         try {
@@ -532,8 +533,9 @@ public class LevelPlanner extends javax.swing.JFrame {
             _skillPlanTableModel.setSkillPlan(_skillPlan);
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occured creating skill plan", ex);
-            // A file that fails to load is forgotten, so the title does not claim it is being
-            // edited and a later save asks for a name.
+            // A file that fails to load is forgotten with its plan, so the title does not claim it
+            // is being edited and a later save asks for a name.
+            _skillPlan = null;
             _skillPlanFile = null;
             return;
         }
@@ -578,16 +580,18 @@ public class LevelPlanner extends javax.swing.JFrame {
         try {
             _buildPlan = BuildPlan.create(_buildPlanFile,
                 _allLapis, _classCollectionFile, _pvpCollection, _allEquipment, _allSkills);
+            // Same order as for a skill plan: faction first, because it rebuilds the class list,
+            // then class, then mode. A file that is not a build plan gives a plan with no class,
+            // which fails here like any other file that fails to load.
+            cmbFaction.setSelectedItem(_buildPlan.getPlanClass().getRace().getFaction());
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occured creating the build plan", ex);
-            // A failed load leaves the form cleared and forgets the file name.
+            // A failed load leaves the form cleared and forgets the plan and the file name.
+            _buildPlan = null;
             _buildPlanFile = null;
             return;
         }
 
-        // Same order as for a skill plan: faction first, because it rebuilds the class list, then
-        // class, then mode.
-        cmbFaction.setSelectedItem(_buildPlan.getPlanClass().getRace().getFaction());
         cmbClass.setSelectedItem(_buildPlan.getPlanClass());
         cmbMode.setSelectedItem(_buildPlan.getPlanMode());
         // The skills table gets the plan before showBuildPlan fills the other controls. Its change
@@ -1030,8 +1034,8 @@ public class LevelPlanner extends javax.swing.JFrame {
         showAvailableSkills();
     }
 
-    /** Get the file name for the skill plan file */
-    private void getSkillPlanFile(boolean isSave) {
+    /** Get the file name for the skill plan file; false when the chooser is cancelled */
+    private boolean getSkillPlanFile(boolean isSave) {
         JFileChooser fc = new JFileChooser();
         
         if(isSave) {
@@ -1079,10 +1083,11 @@ public class LevelPlanner extends javax.swing.JFrame {
             // Remember the selected path for the next dialog
             _control.setExtra(extraName, initialDirectory);
         }
+        return result == JFileChooser.APPROVE_OPTION;
     }
     
-    /** Get the file name for the build plan file */
-    private void getBuildPlanFile(boolean isSave) {
+    /** Get the file name for the build plan file; false when the chooser is cancelled */
+    private boolean getBuildPlanFile(boolean isSave) {
         JFileChooser fc = new JFileChooser();
         
         if(isSave) {
@@ -1137,6 +1142,7 @@ public class LevelPlanner extends javax.swing.JFrame {
             // Remember the selected path for the next dialog
             _control.setExtra(extraName, initialDirectory);
         }
+        return result == JFileChooser.APPROVE_OPTION;
     }
     
     /** Calls showAvailableSkills based on the selected row */
