@@ -341,6 +341,10 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
                     newSkill = (Skills)value;
                 }
                 record.setSkill(newSkill);
+                // Level To may not point past the new skill's levels.
+                if (newSkill != null) {
+                    record.setLevelTo(Math.min(record.getLevelTo(), newSkill.getSkillLevels(_modeRequired).size()));
+                }
                 
                 if (oldLevel == null && newSkill != null) {
                     _autoSkillPlan.add(new AutoSkillPlanRow());

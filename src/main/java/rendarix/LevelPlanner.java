@@ -398,6 +398,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     public void reloadSkills() {
         // Called from other windows after the skills file changes.
         _allSkills = getSkillsCollection();
+        showClassSkills();
         checkButtons();
     }
     
@@ -407,8 +408,7 @@ public class LevelPlanner extends javax.swing.JFrame {
         // used here.
         SkillsEditor editor = new SkillsEditor(this, _skillsCollectionFile);
         editor.setVisible(true);
-        _allSkills = getSkillsCollection();
-        checkButtons();
+        reloadSkills();
     }
     
     /** Saves the current skill plan */
@@ -1362,6 +1362,9 @@ public class LevelPlanner extends javax.swing.JFrame {
                 WindowUtils.showError(this, "An error occurred when loading skill details", ex);
             }
         }
+        // The new tiles are laid out and drawn now, not only when the tab's title changes.
+        pnlClassSkills.revalidate();
+        pnlClassSkills.repaint();
     }
     
     /** Displays the build plan on the controls */
