@@ -617,6 +617,7 @@ public class LevelPlanner extends javax.swing.JFrame {
         _skillLevelSelectionTableModel.setBuildPlan(null);
         // The flag is reset before checkButtons so later user edits are processed again.
         _systemChange = false;
+        showSkillDistribution();
         checkButtons();
     }
     
@@ -1228,6 +1229,10 @@ public class LevelPlanner extends javax.swing.JFrame {
             noOfStats.append(_buildPlan.getAllocatedPoints());
             noOfStats.append(" of ");
             noOfStats.append(_buildPlan.getPointsAvailable());
+            
+            if(_buildPlan.getIsInError()) {
+                lblMainBuildNoOfStats.setForeground(java.awt.Color.red);
+            }
         }
         
         noOfStats.append(" points");
@@ -1614,8 +1619,9 @@ public class LevelPlanner extends javax.swing.JFrame {
                 cmbItemLevel.setSelectedItem(_currentPlanRow.getEquipmentLevel());
             }
         } else {
-            // Nothing to load
+            // Nothing to load. No item has no slots, so the row's lapis go with it.
             cmbItemLevel.setSelectedItem(EquipmentLevel.Standard);
+            txtNoOfSlots.setValue(_currentPlanRow.getNoOfSlots());
         }
     }
 
@@ -1757,12 +1763,14 @@ public class LevelPlanner extends javax.swing.JFrame {
         // Nothing happens until a row has been copied.
         if(_copiedPlanRow != null) {
             BuildPlanRow row = getPopupRow();
-            // The target's lapis are cleared first, and the copied ones are added in their
-            // original order into the next free slots. A target with fewer slots than the source
-            // ends up with only as many as it has free.
+            // The copied lapis are read before the target's are cleared, since the target may be
+            // the copied row itself. They are added in their original order into the next free
+            // slots. A target with fewer slots than the source ends up with only as many as it
+            // has free.
+            ArrayList<LapisLevel> copiedLapisLevels = new ArrayList<LapisLevel>(_copiedPlanRow.getLapisLevels());
             row.clearLapisLevels();
             
-            for(LapisLevel lapisLevel : _copiedPlanRow.getLapisLevels()) {
+            for(LapisLevel lapisLevel : copiedLapisLevels) {
                 row.addLapisInNextFreeSlot(lapisLevel);
             }
             
@@ -2403,7 +2411,7 @@ public class LevelPlanner extends javax.swing.JFrame {
                             .addComponent(cmbPvPRank, javax.swing.GroupLayout.PREFERRED_SIZE, 207, javax.swing.GroupLayout.PREFERRED_SIZE)))
                     .addGroup(pnlBuildPlanLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(jPanel3, javax.swing.GroupLayout.PREFERRED_SIZE, 386, javax.swing.GroupLayout.PREFERRED_SIZE)))
+                        .addComponent(jPanel3, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jPanel2, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())

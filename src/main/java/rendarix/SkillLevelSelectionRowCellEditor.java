@@ -80,10 +80,10 @@ public class SkillLevelSelectionRowCellEditor
             // populate the list of skill levels available to the current
             // skill - only valid for the "skill level" column
             SkillLevels skillValue = (SkillLevels) value;
-            // Reads the skill column of the same row, so that row must hold a skill before its
-            // level can be edited.
+            // Reads the skill column of the same row. The empty last row has no skill, so it has
+            // no levels to offer.
             Skills skill = (Skills) model.getValueAt(rowIndex, SkillLevelSelectionTableModel.PROPERTY_SKILL);
-            ArrayList<SkillLevels> levels = skill.getSkillLevels(plan.getPlanMode());
+            ArrayList<SkillLevels> levels = skill == null ? new ArrayList<SkillLevels>() : skill.getSkillLevels(plan.getPlanMode());
 
             for (int i = 0; i < levels.size(); i++)
             {

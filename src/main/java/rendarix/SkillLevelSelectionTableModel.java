@@ -163,7 +163,11 @@ public class SkillLevelSelectionTableModel
                             if (icon == null || icon.getIconHeight() <= 0)
                             {
                                 icon = WindowUtils.getScaledImage(imagePath);
-                                _iconTable.put(imagePath, icon);
+                                // A missing image gives no icon, and nothing is cached for it.
+                                if (icon != null)
+                                {
+                                    _iconTable.put(imagePath, icon);
+                                }
                             }
                         }
                         return icon;
