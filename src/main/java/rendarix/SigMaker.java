@@ -355,7 +355,7 @@ public class SigMaker extends javax.swing.JFrame {
         String pvpDeaths = txtPvPDeaths.getText();
         
         // The text is built from the raw field text, not the parsed count. Kills only gives
-        // "Kills: 12", and kills and deaths give "K/D: 12/3". Deaths only uses the form at 294.
+        // "Kills: 12", and kills and deaths give "K/D: 12/3". Deaths only gives "Deaths: 5".
         // Neither leaves the text empty, so nothing is drawn at 382.
         String pvpText = "";
         if (includePvPKills)
@@ -371,7 +371,7 @@ public class SigMaker extends javax.swing.JFrame {
         }
         else if (includePvPDeaths)
         {
-            pvpText += "Deaths" + pvpDeaths; 
+            pvpText += "Deaths: " + pvpDeaths; 
         }
         
         int fontSize = 10;
@@ -460,11 +460,10 @@ public class SigMaker extends javax.swing.JFrame {
         font = new Font(currentFontName(), Font.BOLD, fontSize);
         g2.setFont(font);
         fm = g2.getFontMetrics();
-        textWidth = fm.stringWidth(server);
-        // textWidth ends up as the server string's width in the 8-point font, because stringWidth
-        // is never below 0. The server line and the PvP line are both offset by this same width,
-        // so the PvP text starts at the server text's x whatever its own length.
-        textWidth = 0;
+        textWidth = fm.stringWidth(pvpText);
+        // textWidth ends up as the wider of the PvP text and the server string in the 8-point
+        // font. The server line and the PvP line are both offset by this same width, so both
+        // start at one x and neither runs past the right-hand anchor.
         int textWidth2 = fm.stringWidth(server);
         if (textWidth2 > textWidth)
         {
