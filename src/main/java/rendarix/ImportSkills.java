@@ -149,7 +149,11 @@ public class ImportSkills extends JDialog
 				{
 					for(Classes skillClass:existingSkill.getClasses())
 					{
-						skill.addClass(skillClass);
+						// Each class once: the imported skill may have it already.
+						if (!skill.hasClass(skillClass, false))
+						{
+							skill.addClass(skillClass);
+						}
 					}
 				}
 

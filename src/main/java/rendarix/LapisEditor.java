@@ -138,6 +138,8 @@ public class LapisEditor extends JFrame
     catch (Exception ex)
     {
       WindowUtils.showError(this, "An error occured loading lapis details", ex);
+      // The editor goes on with an empty collection.
+      _lapisCollection = LapisCollection.create();
     }
     listLapis();
     if (_lapisCollection.getLapis().size() > 0)
@@ -257,8 +259,14 @@ public class LapisEditor extends JFrame
     if (_currentLapis == null)
     {
       // The new lapis goes into the collection and the list straight away. It is selected while
-      // the flag is set, so the selection does not re-enter showLapis.
-      _currentLapis = Lapis.create("New Lapis");
+      // the flag is set, so the selection does not re-enter showLapis. Its name is numbered when
+      // another lapis has it, since the collection refuses a name it holds.
+      String name = "New Lapis";
+      for (int i = 2; _lapisCollection.getLapis(name) != null; i++)
+      {
+        name = "New Lapis " + i;
+      }
+      _currentLapis = Lapis.create(name);
       _lapisCollection.addLapis(_currentLapis);
       _dataChanged = true;
       DefaultListModel listModel = (DefaultListModel) lstLapis.getModel();
@@ -312,6 +320,8 @@ public class LapisEditor extends JFrame
         _currentLapis = null;
       }
       listLapis();
+      // With no lapis left, showLapis starts a new one.
+      showLapis();
     }
   }
 
@@ -391,6 +401,8 @@ public class LapisEditor extends JFrame
         _currentLapisLevel = null;
       }
       listLapisLevels();
+      // With no level left, showLapisLevel starts the first one.
+      showLapisLevel();
     }
   }
 

@@ -655,7 +655,7 @@ public class LevelPlanner extends javax.swing.JFrame {
             LapisCollection lapisCollection = LapisCollection.create(_lapisCollectionFile);
             return lapisCollection;
         } catch(Exception ex) {
-            WindowUtils.showError(this, "An error occurred when loading equipment data", ex);
+            WindowUtils.showError(this, "An error occurred when loading lapis data", ex);
             return null;
         }
     }
@@ -666,7 +666,7 @@ public class LevelPlanner extends javax.swing.JFrame {
             PvPStatPointsCollection statPointsCollection = PvPStatPointsCollection.create(_pvpStatPointCollectionFile);
             return statPointsCollection;
         } catch(Exception ex) {
-            WindowUtils.showError(this, "An error occurred when loading equipment data", ex);
+            WindowUtils.showError(this, "An error occurred when loading PvP stat point data", ex);
             return null;
         }
     }
@@ -2871,9 +2871,8 @@ public class LevelPlanner extends javax.swing.JFrame {
     }//GEN-LAST:event_mnuAboutActionPerformed
     
     private void mnuExitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuExitActionPerformed
-        // Ends the program at once. Unlike closing the window, this skips the save prompts and
-        // does not store the divider position or the unavailable-skill setting.
-        System.exit(0);
+        // Goes through the same closing path as the window's close box.
+        dispatchEvent(new java.awt.event.WindowEvent(this, java.awt.event.WindowEvent.WINDOW_CLOSING));
     }//GEN-LAST:event_mnuExitActionPerformed
     
     private void mnuNewLevelPlanActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_mnuNewLevelPlanActionPerformed
