@@ -531,19 +531,21 @@ public class LevelPlanner extends javax.swing.JFrame {
             _skillPlan.calculatePointsRemaining();
             _skillPlan.fixMissingRows();
             _skillPlanTableModel.setSkillPlan(_skillPlan);
+            // Faction has to be set before class. Selecting a faction rebuilds the class list and
+            // selects its first class, so a class set earlier would be replaced. Each of these
+            // selections also fires the combo's action and refreshes the class skills. A file
+            // that is not a skill plan gives a plan with no class, which fails here.
+            cmbFaction.setSelectedItem(_skillPlan.getPlanClass().getRace().getFaction());
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occured creating skill plan", ex);
             // A file that fails to load is forgotten with its plan, so the title does not claim it
             // is being edited and a later save asks for a name.
             _skillPlan = null;
             _skillPlanFile = null;
+            _skillPlanTableModel.setSkillPlan(_skillPlan);
             return;
         }
         
-        // Faction has to be set before class. Selecting a faction rebuilds the class list and
-        // selects its first class, so a class set earlier would be replaced. Each of these
-        // selections also fires the combo's action and refreshes the class skills.
-        cmbFaction.setSelectedItem(_skillPlan.getPlanClass().getRace().getFaction());
         cmbClass.setSelectedItem(_skillPlan.getPlanClass());
         cmbMode.setSelectedItem(_skillPlan.getPlanMode());
 

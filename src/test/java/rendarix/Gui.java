@@ -52,7 +52,7 @@ public final class Gui {
 
     /**
      * Answers each showing option pane with its first button (OK or Yes), and each file chooser
-     * with the next input as the file.
+     * with the next input as the file, or with Cancel when there is none.
      */
     private static void answerOptionPanes() {
         for (Window window : Window.getWindows()) {
@@ -60,8 +60,13 @@ public final class Gui {
                 JFileChooser chooser = find((JDialog) window, JFileChooser.class, c -> true);
                 if (chooser != null) {
                     answered.add((JDialog) window);
-                    chooser.setSelectedFile(new java.io.File(inputs.poll()));
-                    chooser.approveSelection();
+                    String input = inputs.poll();
+                    if (input == null) {
+                        chooser.cancelSelection();
+                    } else {
+                        chooser.setSelectedFile(new java.io.File(input));
+                        chooser.approveSelection();
+                    }
                 }
                 JOptionPane pane = find((JDialog) window, JOptionPane.class, c -> true);
                 if (pane == null) {

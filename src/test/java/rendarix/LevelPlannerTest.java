@@ -1,16 +1,27 @@
 package rendarix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
+import javax.swing.WindowConstants;
 
 import org.junit.Test;
 
@@ -21,12 +32,17 @@ import rendarix.details.ClassDetailCollection;
 import rendarix.details.Equipment;
 import rendarix.details.EquipmentCollection;
 import rendarix.details.EquipmentLevels;
+import rendarix.details.Lapis;
 import rendarix.details.LapisCollection;
+import rendarix.details.LapisLevel;
 import rendarix.details.PvPStatPointsCollection;
+import rendarix.details.SkillLevels;
+import rendarix.details.Skills;
 import rendarix.details.SkillsCollection;
 import rendarix.enums.Classes;
 import rendarix.enums.EquipmentType;
 import rendarix.enums.Modes;
+import rendarix.enums.SkillTypes;
 import rendarix.enums.Stats;
 
 /**
@@ -43,6 +59,42 @@ public class LevelPlannerTest {
                 }
             }
         });
+    }
+
+    /** A private control of the window, as the program's own code reaches it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T field(LevelPlanner planner, String name) throws Exception {
+        Field field = LevelPlanner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(planner);
+    }
+
+    /** Clicks the button with this text on the tab that is showing. */
+    private static void clickShowing(LevelPlanner planner, String text) throws Exception {
+        Gui.run(() -> Gui.find(planner, AbstractButton.class, b -> b.getText().equals(text) && b.isShowing()).doClick());
+    }
+
+    private static void showTab(LevelPlanner planner, int index) throws Exception {
+        Gui.run(() -> Gui.find(planner, JTabbedPane.class, t -> true).setSelectedIndex(index));
+    }
+
+    private static void saveArcherClass() throws Exception {
+        ClassDetailCollection classes = ClassDetailCollection.create();
+        ClassDetail archer = ClassDetail.create();
+        archer.setStandardLevelIncrease(Stats.Dex);
+        classes.addClassDetail(archer);
+        classes.saveAsXMLFile("./ClassCollection.xml");
+    }
+
+    private static void saveArcherSkill() throws Exception {
+        SkillsCollection skills = SkillsCollection.create();
+        Skills skill = Skills.create("Arrow Rain", SkillTypes.Basic, Modes.Easy);
+        skill.addClass(Classes.Archer);
+        SkillLevels level = SkillLevels.create("Arrow Rain", 1, 1, 1);
+        level.setParentSkill(skill);
+        skill.addSkillLevel(level);
+        skills.addSkill(skill);
+        skills.saveAsXMLFile("./SkillsCollection.xml");
     }
 
     private static LevelPlanner open() throws Exception {
@@ -76,11 +128,7 @@ public class LevelPlannerTest {
     /** The plan's ring was deleted from the equipment file after the plan was saved. */
     @Test
     public void aSavedBuildPlanOpensWithItsLevelWhenItsRingIsGone() throws Exception {
-        ClassDetailCollection classes = ClassDetailCollection.create();
-        ClassDetail archer = ClassDetail.create();
-        archer.setStandardLevelIncrease(Stats.Dex);
-        classes.addClassDetail(archer);
-        classes.saveAsXMLFile("./ClassCollection.xml");
+        saveArcherClass();
         new File("./EquipmentCollection.xml").delete();
         EquipmentCollection equipment = EquipmentCollection.create();
         Equipment ring = Equipment.create("Silver Ring");
@@ -111,5 +159,147 @@ public class LevelPlannerTest {
             assertNull(row.getEquipment());
         }
         planner.dispose();
+    }
+
+    @Test
+    public void cancellingASaveWritesNothingAndKeepsThePlansFile() throws Exception {
+        saveArcherSkill();
+        saveArcherClass();
+        LevelPlanner planner = open();
+        clickShowing(planner, "Create Plan");
+        showTab(planner, 1);
+        clickShowing(planner, "Create Plan");
+        Gui.messages.clear();
+        choose(planner, "Save Build plan");
+        showTab(planner, 0);
+        choose(planner, "Save Skill Plan");
+        assertEquals(List.of(), Gui.messages);
+
+        File file = File.createTempFile("plan", ".xml", new File("."));
+        Gui.inputs.add(file.getAbsolutePath());
+        choose(planner, "Save Skill Plan");
+        assertTrue(file.delete());
+        Gui.messages.clear();
+        choose(planner, "Save Skill Plan As...");
+        assertEquals(List.of(), Gui.messages);
+        assertFalse(file.exists());
+        choose(planner, "Save Skill Plan");
+        assertTrue(file.exists());
+        planner.dispose();
+    }
+
+    /** A file that is not a plan, such as the skills file, fails to load and leaves no plan. */
+    @Test
+    public void aSkillPlanThatFailsToLoadIsForgotten() throws Exception {
+        saveArcherSkill();
+        LevelPlanner planner = open();
+        Gui.messages.clear();
+        Gui.inputs.add(new File("./SkillsCollection.xml").getAbsolutePath());
+        choose(planner, "Open Skill Plan");
+        assertTrue(Gui.messages.get(0).startsWith("An error occured creating skill plan"));
+
+        showTab(planner, 1);
+        showTab(planner, 0);
+        Gui.messages.clear();
+        choose(planner, "Open Skill Plan");
+        assertEquals(List.of(), Gui.messages);
+        planner.dispose();
+    }
+
+    @Test
+    public void aBuildPlanThatFailsToLoadIsForgottenAndItsFileKept() throws Exception {
+        saveArcherSkill();
+        saveArcherClass();
+        File wrong = new File("./SkillsCollection.xml");
+        String content = Files.readString(wrong.toPath());
+        LevelPlanner planner = open();
+        Gui.messages.clear();
+        Gui.inputs.add(wrong.getAbsolutePath());
+        choose(planner, "Open Build Plan");
+        assertTrue(Gui.messages.get(0).startsWith("An error occured creating the build plan"));
+
+        Gui.messages.clear();
+        choose(planner, "Open Build Plan");
+        assertEquals(List.of(), Gui.messages);
+        assertEquals(content, Files.readString(wrong.toPath()));
+        planner.dispose();
+    }
+
+    /** Right-clicks a row of the build plan's equipment list and chooses a menu item. */
+    private static void rightClick(LevelPlanner planner, int row, String menuItem) throws Exception {
+        JList<?> rows = field(planner, "lstBuildPlanRows");
+        Gui.run(() -> {
+            Rectangle cell = rows.getCellBounds(row, row);
+            rows.dispatchEvent(new MouseEvent(rows, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                    cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON3));
+        });
+        JMenuItem item = field(planner, menuItem);
+        Gui.run(item::doClick);
+    }
+
+    @Test
+    public void pastingOntoItsOwnRowKeepsTheLapisAndABlankItemDropsThem() throws Exception {
+        saveArcherClass();
+        LapisCollection lapis = LapisCollection.create();
+        Lapis ruby = Lapis.create("Ruby");
+        ruby.addPrimaryStat(Stats.Str);
+        ruby.addGearApplicable(EquipmentType.Ring);
+        LapisLevel rubyLevel = LapisLevel.create("Ruby", 1);
+        rubyLevel.setPrimaryStatIncrease(5);
+        ruby.addLapisLevel(rubyLevel);
+        lapis.addLapis(ruby);
+        lapis.saveAsXMLFile("./LapisCollection.xml");
+        EquipmentCollection equipment = EquipmentCollection.create();
+        Equipment ring = Equipment.create("Silver Ring");
+        ring.setEquipmentType(EquipmentType.Ring);
+        ring.setStandardSlots(2);
+        equipment.addEquipment(ring);
+        new File("./EquipmentCollection.xml").delete();
+        equipment.saveAsXMLFile("./EquipmentCollection.xml");
+
+        LevelPlanner planner = open();
+        showTab(planner, 1);
+        clickShowing(planner, "Create Plan");
+        BuildPlan plan = field(planner, "_buildPlan");
+        int strengthWithout = plan.getStats().getStatDetail(Stats.Str).getTotalIncrease();
+        JList<?> rows = field(planner, "lstBuildPlanRows");
+        int ringRow = plan.getBuildPlanDetails().indexOf(plan.getBuildPlanDetails().stream()
+                .filter(r -> r.getEquipmentType() == EquipmentType.Ring).findFirst().get());
+        BuildPlanRow row = plan.get(ringRow);
+        JComboBox<?> items = field(planner, "cmbEquipmentItem");
+        Gui.run(() -> {
+            rows.setSelectedIndex(ringRow);
+            items.setSelectedIndex(1);
+        });
+        assertEquals(2, row.getNoOfSlots());
+        row.addLapisInNextFreeSlot(rubyLevel);
+
+        rightClick(planner, ringRow, "mnuCopyLapis");
+        rightClick(planner, ringRow, "mnuPasteLapis");
+        assertEquals(rubyLevel, row.getLapisLevels().get(0));
+        assertEquals(strengthWithout + 5, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
+
+        Gui.run(() -> items.setSelectedIndex(0));
+        assertEquals(0, row.getNoOfSlots());
+        assertEquals(List.of(), row.getLapisLevels());
+        assertEquals(strengthWithout, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
+        planner.dispose();
+    }
+
+    /** File > Exit goes the way of the close box: save prompts, then the window settings. */
+    @Test
+    public void exitAsksToSaveThePlanAndStoresTheWindowSettings() throws Exception {
+        saveArcherSkill();
+        LevelPlanner planner = open();
+        File settings = new File("./" + planner.getTitle() + ".xml");
+        Gui.run(() -> planner.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE));
+        clickShowing(planner, "Create Plan");
+        Gui.messages.clear();
+        settings.delete();
+        choose(planner, "Exit");
+
+        assertEquals(List.of("Do you wish to save this level plan?"), Gui.messages);
+        assertTrue(Files.readString(settings.toPath()).contains("DividerPosition"));
+        assertFalse(planner.isDisplayable());
     }
 }

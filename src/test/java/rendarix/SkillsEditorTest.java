@@ -98,12 +98,12 @@ public class SkillsEditorTest {
         assertNotNull(SkillsCollection.create(FILE).getSkill("Arrow Rain"));
     }
 
-    @Test
-    public void importedSkillsShowInTheList() throws Exception {
+    /** Maintenance > Edit Skills > Import... of a file holding this skill. */
+    private void importSkill(String name, String classes) throws Exception {
         File importFile = File.createTempFile("import", ".xml", new File("."));
-        Files.writeString(importFile.toPath(), "<SKILLS><SKILL><NAME>Frost Arrow</NAME><TYPE>Combat</TYPE>"
+        Files.writeString(importFile.toPath(), "<SKILLS><SKILL><NAME>" + name + "</NAME><TYPE>Combat</TYPE>"
                 + "<MODE>Easy</MODE><LEVEL><SKILLLEVEL>1</SKILLLEVEL><REQLEVEL>3</REQLEVEL><POINTS>1</POINTS>"
-                + "</LEVEL><CLASS>Archer</CLASS></SKILL></SKILLS>");
+                + "</LEVEL>" + classes + "</SKILL></SKILLS>");
         SwingUtilities.invokeLater(() -> Gui.named(_editor, AbstractButton.class, "btnImport").doClick());
         JDialog importDialog = null;
         for (int i = 0; i < 100 && importDialog == null; i++) {
@@ -122,10 +122,24 @@ public class SkillsEditorTest {
             Gui.find(dialog, AbstractButton.class, b -> b.getText().equals("Finished")).doClick();
         });
         Gui.run(() -> { });
+    }
+
+    @Test
+    public void importedSkillsShowInTheList() throws Exception {
+        importSkill("Frost Arrow", "<CLASS>Archer</CLASS>");
 
         JList<?> skills = Gui.named(_editor, JList.class, "lstSkills");
         assertEquals(1, skills.getModel().getSize());
         assertEquals("Frost Arrow", ((Skills) skills.getModel().getElementAt(0)).getSkillName());
         assertTrue(classSkillsShown().contains("Frost Arrow"));
+    }
+
+    @Test
+    public void importingAnExistingSkillKeepsEachClassOnce() throws Exception {
+        newSkill("Frost Arrow", null);
+        Gui.click(_editor, "btnSave");
+        importSkill("Frost Arrow", "<CLASS>Archer</CLASS><CLASS>Ranger</CLASS>");
+
+        assertEquals(List.of(Classes.Archer, Classes.Ranger), SkillsCollection.create(FILE).getSkill("Frost Arrow").getClasses());
     }
 }
