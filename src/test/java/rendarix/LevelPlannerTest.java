@@ -20,6 +20,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.WindowConstants;
 
@@ -301,5 +302,22 @@ public class LevelPlannerTest {
         assertEquals(List.of("Do you wish to save this level plan?"), Gui.messages);
         assertTrue(Files.readString(settings.toPath()).contains("DividerPosition"));
         assertFalse(planner.isDisplayable());
+    }
+
+    @Test
+    public void aRightClickOnAnAvailableSkillFiltersItOut() throws Exception {
+        saveArcherSkill();
+        LevelPlanner planner = open();
+        clickShowing(planner, "Create Plan");
+        JTable plan = field(planner, "tblPlan");
+        Gui.run(() -> plan.setRowSelectionInterval(0, 0));
+        AvailableSkillDetailDisplay tile = Gui.find(planner, AvailableSkillDetailDisplay.class, d -> true);
+        Gui.run(() -> tile.dispatchEvent(new MouseEvent(tile, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                5, 5, 1, false, MouseEvent.BUTTON3)));
+        Gui.run(() -> Gui.find(planner.getLayeredPane(), JMenuItem.class,
+                i -> i.getText().equals("Do not display this skill")).doClick());
+
+        assertNull(Gui.find(planner, AvailableSkillDetailDisplay.class, d -> true));
+        planner.dispose();
     }
 }
