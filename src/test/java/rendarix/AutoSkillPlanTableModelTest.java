@@ -1,31 +1,19 @@
 package rendarix;
 
 import static org.junit.Assert.assertEquals;
+import static rendarix.details.SkillPlanTest.skill;
 
 import org.junit.Test;
 
-import rendarix.details.SkillLevels;
 import rendarix.details.Skills;
 import rendarix.details.SkillsCollection;
 import rendarix.enums.Classes;
 import rendarix.enums.Modes;
-import rendarix.enums.SkillTypes;
 
 /**
  * The Auto Plan window's table, edited through its model as the window's cell editors do.
  */
 public class AutoSkillPlanTableModelTest {
-    private static Skills skill(String name, int levels) {
-        Skills skill = Skills.create(name, SkillTypes.Basic, Modes.Easy);
-        skill.addClass(Classes.Archer);
-        for (int i = 1; i <= levels; i++) {
-            SkillLevels level = SkillLevels.create(name, i, i * 2 - 1, 1);
-            level.setParentSkill(skill);
-            skill.addSkillLevel(level);
-        }
-        return skill;
-    }
-
     @Test
     public void aRowsLevelToStaysWithinTheLevelsOfItsNewSkill() {
         SkillsCollection skills = SkillsCollection.create();

@@ -11,8 +11,7 @@ import org.junit.Test;
 
 import rendarix.details.BuildPlan;
 import rendarix.details.BuildPlanRow;
-import rendarix.details.ClassDetail;
-import rendarix.details.ClassDetailCollection;
+import rendarix.details.BuildPlanTest;
 import rendarix.details.Equipment;
 import rendarix.details.EquipmentCollection;
 import rendarix.details.LapisCollection;
@@ -60,12 +59,8 @@ public class EquipmentEditorTest {
         Gui.click(window, "btnSave");
 
         EquipmentCollection saved = EquipmentCollection.create(file.getPath());
-        ClassDetailCollection classes = ClassDetailCollection.create();
-        ClassDetail archer = ClassDetail.create();
-        archer.setStandardLevelIncrease(Stats.Dex);
-        classes.addClassDetail(archer);
         File classFile = File.createTempFile("classes", ".xml", new File("."));
-        classes.saveAsXMLFile(classFile.getPath());
+        BuildPlanTest.saveArcherClass(classFile.getPath());
         BuildPlan plan = BuildPlan.create(Classes.Archer, Modes.Normal, LapisCollection.create(), classFile.getPath(),
                 PvPStatPointsCollection.create(), saved, SkillsCollection.create());
 

@@ -28,8 +28,7 @@ import org.junit.Test;
 
 import rendarix.details.BuildPlan;
 import rendarix.details.BuildPlanRow;
-import rendarix.details.ClassDetail;
-import rendarix.details.ClassDetailCollection;
+import rendarix.details.BuildPlanTest;
 import rendarix.details.Equipment;
 import rendarix.details.EquipmentCollection;
 import rendarix.details.EquipmentLevels;
@@ -37,13 +36,11 @@ import rendarix.details.Lapis;
 import rendarix.details.LapisCollection;
 import rendarix.details.LapisLevel;
 import rendarix.details.PvPStatPointsCollection;
-import rendarix.details.SkillLevels;
-import rendarix.details.Skills;
+import rendarix.details.SkillPlanTest;
 import rendarix.details.SkillsCollection;
 import rendarix.enums.Classes;
 import rendarix.enums.EquipmentType;
 import rendarix.enums.Modes;
-import rendarix.enums.SkillTypes;
 import rendarix.enums.Stats;
 
 /**
@@ -80,21 +77,12 @@ public class LevelPlannerTest {
     }
 
     private static void saveArcherClass() throws Exception {
-        ClassDetailCollection classes = ClassDetailCollection.create();
-        ClassDetail archer = ClassDetail.create();
-        archer.setStandardLevelIncrease(Stats.Dex);
-        classes.addClassDetail(archer);
-        classes.saveAsXMLFile("./ClassCollection.xml");
+        BuildPlanTest.saveArcherClass("./ClassCollection.xml");
     }
 
     private static void saveArcherSkill() throws Exception {
         SkillsCollection skills = SkillsCollection.create();
-        Skills skill = Skills.create("Arrow Rain", SkillTypes.Basic, Modes.Easy);
-        skill.addClass(Classes.Archer);
-        SkillLevels level = SkillLevels.create("Arrow Rain", 1, 1, 1);
-        level.setParentSkill(skill);
-        skill.addSkillLevel(level);
-        skills.addSkill(skill);
+        skills.addSkill(SkillPlanTest.skill("Arrow Rain", 1));
         skills.saveAsXMLFile("./SkillsCollection.xml");
     }
 

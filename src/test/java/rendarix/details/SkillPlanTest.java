@@ -11,7 +11,8 @@ import rendarix.enums.Modes;
 import rendarix.enums.SkillTypes;
 
 public class SkillPlanTest {
-    static Skills skill(String name, int levels) {
+    /** An Archer skill with this many levels, the Nth needing level 2N - 1 and one point. */
+    public static Skills skill(String name, int levels) {
         Skills skill = Skills.create(name, SkillTypes.Basic, Modes.Easy);
         skill.addClass(Classes.Archer);
         for (int i = 1; i <= levels; i++) {
