@@ -1809,6 +1809,10 @@ public class LevelPlanner extends javax.swing.JFrame {
         }
         
         _buildPlan.recalculateStats();
+        tblEquipmentLapis.repaint();
+        tblEquipmentStats.repaint();
+        tblFixedBuild.repaint();
+        tblMainStats.repaint();
     }
     
     /** This method is called from within the constructor to
@@ -2699,7 +2703,7 @@ public class LevelPlanner extends javax.swing.JFrame {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-                    .addComponent(tabMain, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 910, Short.MAX_VALUE)
+                    .addComponent(tabMain, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 1120, Short.MAX_VALUE)
                     .addComponent(pnlCreatePlan, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap())
         );
