@@ -435,9 +435,12 @@ public class LapisEditor extends JFrame
       _currentLapis.setName(txtLapisName.getText());
       _currentLapis.setShortDescription(txtShortDescription.getText());
       _currentLapis.setLongDescription(txtLongDescription.getText());
-      // The level name is kept equal to the lapis name on every edit, as LapisLevel.create does
-      // for new levels.
-      _currentLapisLevel.setName(_currentLapis.getName());
+      // Every level's name is kept equal to the lapis name on every edit, as LapisLevel.create does
+      // for new levels, because build plans find a level's lapis by that name.
+      for (LapisLevel level : _currentLapis.getLapisLevels())
+      {
+        level.setName(_currentLapis.getName());
+      }
       _currentLapisLevel.setAvailable(chkAvailable.isSelected());
       // getValue holds whatever Number the integer formatter produced; toString then parseInt
       // turns it into an int, e.g. 42 -> "42" -> 42.

@@ -65,4 +65,19 @@ public class LapisEditorTest {
         assertEquals(1, saved.getLapis().size());
         assertEquals("after the last", saved.getLapis("New Lapis").getShortDescription());
     }
+
+    @Test
+    public void renamingALapisRenamesEveryLevel() throws Exception {
+        LapisCollection lapis = LapisCollection.create();
+        Lapis garnet = Lapis.create("Garnet");
+        garnet.addLapisLevel(LapisLevel.create("Garnet", 1));
+        garnet.addLapisLevel(LapisLevel.create("Garnet", 2));
+        lapis.addLapis(garnet);
+        LapisEditor editor = open(lapis);
+
+        Gui.enter(editor, "txtLapisName", "Citrine");
+        for (LapisLevel level : saved(editor).getLapis("Citrine").getLapisLevels()) {
+            assertEquals("Citrine", level.getName());
+        }
+    }
 }
