@@ -448,11 +448,14 @@ public class SigMaker extends javax.swing.JFrame {
         if (includePvPKills && pvpStat != null)
         {
             BufferedImage image = WindowUtils.getScaledBufferedImage(pvpStat.getImagePath(), 0, bubbleSize, false);
-            // Right-aligns the rank icon with its x two pixels further right than the width
-            // allows. A 30-pixel icon lands at 400 - 30 + 2 = 372, so its last 2 columns lie
-            // beyond the 400-pixel edge. The server and PvP text are then placed left of this x.
-            leftPosition = IMAGE_WIDTH - image.getWidth() + 2;
-            g2.drawImage(image, null, leftPosition, (IMAGE_HEIGHT - image.getHeight()) / 2);
+            // A rank with no readable image draws no icon and keeps the anchor above.
+            if (image != null)
+            {
+                // Right-aligns the rank icon with a 2-pixel gap: a 30-pixel icon lands at
+                // 400 - 30 - 2 = 368. The server and PvP text are then placed left of this x.
+                leftPosition = IMAGE_WIDTH - image.getWidth() - 2;
+                g2.drawImage(image, null, leftPosition, (IMAGE_HEIGHT - image.getHeight()) / 2);
+            }
         }
 
         // Lastly the guild, server and faction
