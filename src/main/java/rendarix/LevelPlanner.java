@@ -1468,12 +1468,16 @@ public class LevelPlanner extends javax.swing.JFrame {
             showSkillDistribution();
             _systemChange = false;
             
-            tblEquipmentLapis.repaint();
-            tblEquipmentLapis.repaint();
-            tblEquipmentStats.repaint();
-            tblFixedBuild.repaint();
-            tblMainStats.repaint();
+            repaintBuildPlanTables();
         }
+    }
+    
+    /** Redraws the build plan tables whose values a recalculation changes */
+    private void repaintBuildPlanTables() {
+        tblEquipmentLapis.repaint();
+        tblEquipmentStats.repaint();
+        tblFixedBuild.repaint();
+        tblMainStats.repaint();
     }
     
     /** Creates a skill plan using the auto plan window */
@@ -1809,10 +1813,7 @@ public class LevelPlanner extends javax.swing.JFrame {
         }
         
         _buildPlan.recalculateStats();
-        tblEquipmentLapis.repaint();
-        tblEquipmentStats.repaint();
-        tblFixedBuild.repaint();
-        tblMainStats.repaint();
+        repaintBuildPlanTables();
     }
     
     /** This method is called from within the constructor to
