@@ -1537,9 +1537,10 @@ public class LevelPlanner extends javax.swing.JFrame {
     private void showBuildPlanRow() {
         // The flag keeps the equipment and level combos from writing back to the row while they
         // are filled with its values. Without it, rebuilding the item list would pass through the
-        // blank entry and clear the row's equipment.
-        _systemChange = true;
+        // blank entry and clear the row's equipment. The editors are stopped before it is raised,
+        // so a value still being edited goes into the previous row and the totals are recalculated.
         stopEditingTables();
+        _systemChange = true;
 
         DefaultComboBoxModel model = (DefaultComboBoxModel)cmbEquipmentItem.getModel();
         model.removeAllElements();

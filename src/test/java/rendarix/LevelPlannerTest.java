@@ -226,8 +226,8 @@ public class LevelPlannerTest {
         Gui.run(item::doClick);
     }
 
-    @Test
-    public void pastingOntoItsOwnRowKeepsTheLapisAndABlankItemDropsThem() throws Exception {
+    /** Saves the Archer class, a ring with 2 slots, and the lapis Ruby: Level 1 gives Strength +5 on rings. */
+    private static LapisLevel saveRubyAndRing() throws Exception {
         saveArcherClass();
         LapisCollection lapis = LapisCollection.create();
         Lapis ruby = Lapis.create("Ruby");
@@ -245,21 +245,34 @@ public class LevelPlannerTest {
         equipment.addEquipment(ring);
         new File("./EquipmentCollection.xml").delete();
         equipment.saveAsXMLFile("./EquipmentCollection.xml");
+        return rubyLevel;
+    }
 
-        LevelPlanner planner = open();
+    /** Creates a build plan and shows its first Ring row with the ring chosen; returns that row. */
+    private static int showRing(LevelPlanner planner) throws Exception {
         showTab(planner, 1);
         clickShowing(planner, "Create Plan");
         BuildPlan plan = field(planner, "_buildPlan");
-        int strengthWithout = plan.getStats().getStatDetail(Stats.Str).getTotalIncrease();
         JList<?> rows = field(planner, "lstBuildPlanRows");
         int ringRow = plan.getBuildPlanDetails().indexOf(plan.getBuildPlanDetails().stream()
                 .filter(r -> r.getEquipmentType() == EquipmentType.Ring).findFirst().get());
-        BuildPlanRow row = plan.get(ringRow);
         JComboBox<?> items = field(planner, "cmbEquipmentItem");
         Gui.run(() -> {
             rows.setSelectedIndex(ringRow);
             items.setSelectedIndex(1);
         });
+        return ringRow;
+    }
+
+    @Test
+    public void pastingOntoItsOwnRowKeepsTheLapisAndABlankItemDropsThem() throws Exception {
+        LapisLevel rubyLevel = saveRubyAndRing();
+        LevelPlanner planner = open();
+        int ringRow = showRing(planner);
+        BuildPlan plan = field(planner, "_buildPlan");
+        int strengthWithout = plan.getStats().getStatDetail(Stats.Str).getTotalIncrease();
+        BuildPlanRow row = plan.get(ringRow);
+        JComboBox<?> items = field(planner, "cmbEquipmentItem");
         assertEquals(2, row.getNoOfSlots());
         row.addLapisInNextFreeSlot(rubyLevel);
 
@@ -272,6 +285,29 @@ public class LevelPlannerTest {
         assertEquals(0, row.getNoOfSlots());
         assertEquals(List.of(), row.getLapisLevels());
         assertEquals(strengthWithout, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
+        planner.dispose();
+    }
+
+    /** A lapis level chosen and left editing counts once another equipment row is shown. */
+    @Test
+    public void aLapisLevelStillEditingCountsWhenAnotherRowIsShown() throws Exception {
+        saveRubyAndRing();
+        LevelPlanner planner = open();
+        int ringRow = showRing(planner);
+        BuildPlan plan = field(planner, "_buildPlan");
+        int strengthWithout = plan.getStats().getStatDetail(Stats.Str).getTotalIncrease();
+        JTable lapis = field(planner, "tblEquipmentLapis");
+        JList<?> rows = field(planner, "lstBuildPlanRows");
+        Gui.run(() -> {
+            lapis.editCellAt(0, LapisSelectionTableModel.PROPERTY_LAPIS);
+            ((JComboBox<?>) lapis.getEditorComponent()).setSelectedIndex(1);
+            lapis.editCellAt(0, LapisSelectionTableModel.PROPERTY_LEVEL);
+            ((JComboBox<?>) lapis.getEditorComponent()).setSelectedIndex(1);
+        });
+        assertTrue(lapis.isEditing());
+
+        Gui.run(() -> rows.setSelectedIndex(ringRow == 0 ? 1 : 0));
+        assertEquals(strengthWithout + 5, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
         planner.dispose();
     }
 
