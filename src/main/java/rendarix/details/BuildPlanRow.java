@@ -81,13 +81,15 @@ public class BuildPlanRow
 	}
 
 	/**
-	 * Resets the level to Standard and recomputes stats before the new slot count is set. The slot
-	 * count is assigned directly, so the lapis list is only trimmed or padded the next time
-	 * checkLapisLevels runs, for example through getLapisLevels.
+	 * Resets the level to Standard, clears the old item's selected level and recomputes stats
+	 * before the new slot count is set. The slot count is assigned directly, so the lapis list is
+	 * only trimmed or padded the next time checkLapisLevels runs, for example through
+	 * getLapisLevels.
 	 */
 	public void setEquipment(Equipment value) {
 		_equipment = value;
 		_equipmentLevel = EquipmentLevel.Standard;
+		_equipmentLevelSelected = null;
 		setDefaultValues();
 		// No item has no slots.
 		_noOfSlots = _equipment == null ? 0 : _equipment.getStandardSlots();
@@ -429,7 +431,8 @@ public class BuildPlanRow
 						lapisLevelNo = grandChild.getIntValue();
 				}
 				Lapis lapis = _allLapis.getLapis(lapisName);
-				LapisLevel lapisLevel = lapis.getLapisLevel(lapisLevelNo);
+				// A lapis no longer in the collection leaves its slot empty.
+				LapisLevel lapisLevel = lapis == null ? null : lapis.getLapisLevel(lapisLevelNo);
 				_lapisLevels.add(lapisLevel); 
 			}
 			else if(StatDetailCollection.isStatDetailCollectionObject(child)) 

@@ -15,17 +15,16 @@ public class ClassDetailComparator implements Comparator<ClassDetail>, Serializa
 	@Override
 	public int compare(ClassDetail classDetailFrom, ClassDetail classDetailTo)
 	{
-		// A detail with no class sorts before any other; one whose class is null only on the right
-		// compares equal.
+		// A detail with no class sorts before any other; two with no class compare equal.
 		if (classDetailFrom.getClasses() == null)
 		{
-			return -1;
+			return classDetailTo.getClasses() == null ? 0 : -1;
 		}
 		else
 		{
 			if (classDetailTo.getClasses() == null)
 			{
-				return 0;
+				return 1;
 			}
 			else
 			{

@@ -464,9 +464,8 @@ public class Equipment
 		Equipment newEquipment = Equipment.create(equipmentName);
 
 		newEquipment.setArmourStatToIncrease(getArmourStatToIncrease());
-		// The copy shares this list object with the original, so adding or removing a class on
-		// either changes both.
-		newEquipment.setClassesApplicable(getClassesApplicable());
+		// The copy gets its own list, so adding or removing a class on either leaves the other alone.
+		newEquipment.setClassesApplicable(new ArrayList<Classes>(getClassesApplicable()));
 		// Levels are rebuilt as new objects, so editing the copy's levels leaves the original's
 		// alone.
 		for (EquipmentLevels oldLevel : getEquipmentLevels())

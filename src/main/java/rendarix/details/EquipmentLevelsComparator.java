@@ -11,9 +11,9 @@ public class EquipmentLevelsComparator implements Comparator<EquipmentLevels>, S
 {
 	private static final long serialVersionUID = 781790199440999282L;
 
-	public static EquipmentComparator create()
+	public static EquipmentLevelsComparator create()
 	{
-		return new EquipmentComparator();
+		return new EquipmentLevelsComparator();
 	}
 	
 	public EquipmentLevelsComparator()

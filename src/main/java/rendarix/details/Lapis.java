@@ -66,10 +66,10 @@ public class Lapis
 	 */
 	public static Lapis create(Lapis copyFrom)
 	{
-		// Only the name and the primary-stat list are carried over. The new Lapis holds the same
-		// list object, so stat changes on either show in both.
+		// Only the name and the primary-stat list are carried over. The new Lapis holds its own
+		// copy of the list, so stat changes on either leave the other alone.
 		Lapis newLapis = create(copyFrom.getName());
-		newLapis.setPrimaryStat(copyFrom.getPrimaryStat());
+		newLapis.setPrimaryStat(new ArrayList<Stats>(copyFrom.getPrimaryStat()));
 		return newLapis;
 	}
 	
@@ -339,12 +339,12 @@ public class Lapis
 	public Lapis getCopy()
 	{
 		Lapis copy = create(_name);	//create the copy with the name of the existing object
-		// The gear and stat lists are shared with the copy. Each level is added as the result of
-		// its own getCopy.
-		copy.setGearApplicable(_gearApplicable);
+		// The copy gets its own gear and stat lists. Each level is added as the result of its own
+		// getCopy.
+		copy.setGearApplicable(new ArrayList<EquipmentType>(_gearApplicable));
 		copy.setImagePath(_imagePath);
 		copy.setLongDescription(_longDescription);
-		copy.setPrimaryStat(_primaryStat);
+		copy.setPrimaryStat(new ArrayList<Stats>(_primaryStat));
 		copy.setShortDescription(_shortDescription);
 		
 		for(LapisLevel lapis : _lapisLevels)

@@ -25,8 +25,8 @@ public class LapisComparator implements Comparator<Lapis>, Serializable
 	}
 	
 	/**
-	 * Sorting reorders the first Lapis's stored stat list in place, so comparing changes that
-	 * Lapis. Only the first stat of each list is compared.
+	 * Sorting reorders both Lapis's stored stat lists in place, so comparing changes them. Only
+	 * the first (lowest) stat of each list is compared.
 	 */
 	public int compare(Lapis lapisFrom, Lapis lapisTo)
 	{
@@ -35,8 +35,9 @@ public class LapisComparator implements Comparator<Lapis>, Serializable
 		Stats statFrom = null;
 		Stats statTo = null;
 		
-		// Sort the stats of the first Lapis
+		// Sort the stats of both Lapis
 		Collections.sort(lapisFrom.getPrimaryStat());
+		Collections.sort(lapisTo.getPrimaryStat());
 		
 		if(lapisFrom.getPrimaryStat().size() > 0)
 		{

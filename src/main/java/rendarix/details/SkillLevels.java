@@ -248,7 +248,7 @@ public class SkillLevels
         }
 
         // Minimum mode
-        if (_minimumMode != null && _parentSkill.getMinimumMode() != _minimumMode)
+        if (_minimumMode != null && (_parentSkill == null || _parentSkill.getMinimumMode() != _minimumMode))
         {
             retVal.append("(");
             retVal.append(_minimumMode.name());
@@ -323,7 +323,7 @@ public class SkillLevels
         stringValue.append(" ");
 
         // Minimum mode
-        if (_minimumMode != null && _parentSkill.getMinimumMode() != _minimumMode)
+        if (_minimumMode != null && (_parentSkill == null || _parentSkill.getMinimumMode() != _minimumMode))
         {
             stringValue.append("(");
             stringValue.append(_minimumMode.name());
@@ -351,7 +351,7 @@ public class SkillLevels
         stringValue.append(" ");
 
         // Minimum mode
-        if (_minimumMode != null && _parentSkill.getMinimumMode() != _minimumMode)
+        if (_minimumMode != null && (_parentSkill == null || _parentSkill.getMinimumMode() != _minimumMode))
         {
             stringValue.append("(");
             stringValue.append(_minimumMode.name());
@@ -559,8 +559,8 @@ public class SkillLevels
             if (id != null)
             {
                 // Read the ID and find the level for the skill.
-                // The format in which this is stored is SkillName-LevelValue
-                String level = id.substring(id.indexOf("-") + 1);
+                // The format in which this is stored is SkillName-LevelValue; the name may hold a hyphen too
+                String level = id.substring(id.lastIndexOf("-") + 1);
                 _skillLevel = Integer.parseInt(level);
             }
         }

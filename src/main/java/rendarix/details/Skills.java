@@ -89,12 +89,12 @@ public class Skills
 	{
 		// The copy shares the classes list with the source, because setClasses stores the
 		// reference, so adding a class to one shows in both. The level list is new but holds the
-		// same SkillLevels objects. Only levels with no minimum mode, or one no higher than Easy,
-		// are taken. Equipment type, weapon types and availability keep their defaults.
+		// same SkillLevels objects, whatever their minimum mode. Equipment type, weapon types and
+		// availability keep their defaults.
 		Skills newSkill = Skills.create(copyFrom.getSkillName(), copyFrom.getSkillType(), copyFrom.getMinimumMode());
 		newSkill.setClasses(copyFrom.getClasses());
 		newSkill.setImagePath(copyFrom.getImagePath());
-		newSkill.setSkillLevels(copyFrom.getSkillLevels(Modes.Easy));
+		newSkill.setSkillLevels(copyFrom.getSkillLevels(Modes.Ultimate));
 		newSkill.setSkillType(copyFrom.getSkillType());
 		return newSkill;
 	}
@@ -576,7 +576,7 @@ public class Skills
 			 CompareUtils.isEqualTo(_skillType, compareTo.getSkillType()) &&
 			 CompareUtils.isEqualTo(_minimumMode, compareTo.getMinimumMode()) &&
 			 CompareUtils.isEqualTo(_imagePath, compareTo.getImagePath()) &&
-			 (_skillLevels.size() == compareTo.getSkillLevels(Modes.Easy).size()) &&
+			 (_skillLevels.size() == compareTo.getSkillLevels(Modes.Ultimate).size()) &&
 			 (_classes.size() == compareTo.getClasses().size()));
 		if (isTheSame)
 		{
@@ -586,7 +586,7 @@ public class Skills
 				// Matching runs one way only: each entry here needs an equal entry on the other
 				// side. How often a repeated entry occurs is not compared.
 				boolean itemFound = false;
-				for(SkillLevels levelCompare : compareTo.getSkillLevels(Modes.Easy))
+				for(SkillLevels levelCompare : compareTo.getSkillLevels(Modes.Ultimate))
 				{
 					if (level.isTheSameAs(levelCompare))
 					{
