@@ -326,8 +326,9 @@ public class FormControl implements Serializable
             _parent.setIconImage( _image );
         }
         resizeScreen();
-        // Closing, deactivating and iconifying each save the current bounds and rewrite the
-        // settings file. So the file is written every time the frame loses focus.
+        // Closing, deactivating and iconifying each rewrite the settings file, with the current
+        // bounds unless the frame is iconified. So the file is written every time the frame loses
+        // focus.
         _parent.addWindowListener( new java.awt.event.WindowListener()
         {
             public void windowClosing( java.awt.event.WindowEvent evt )
@@ -617,7 +618,8 @@ public class FormControl implements Serializable
      */
     public void closing( java.awt.event.WindowEvent evt )
     {
-        if ( _parent != null )
+        // An iconified frame reports placeholder bounds, so the last bounds it had on screen stay.
+        if ( _parent != null && ( _parent.getExtendedState() & JFrame.ICONIFIED ) == 0 )
         {
             // Window Y maps to _top and X maps to _left, the same order setBounds takes them.
             _top = _parent.getY();

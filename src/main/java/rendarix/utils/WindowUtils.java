@@ -249,6 +249,7 @@ public class WindowUtils {
             g2.setColor(textColour);
             g2.drawString(text, msg_x, msg_y);
         }
+        g2.dispose();
         
         return image;
     }

@@ -9,6 +9,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -79,8 +80,8 @@ public class XMLHandler {
         }
         public void setDoubleValue(double value) {
             // %f always writes six decimal places: 1.5 becomes "1.500000", and 0.1234567 rounds to
-            // "0.123457".
-            this._objectValue = String.format("%f", value);
+            // "0.123457". The point is written whatever the locale, so parseDouble reads it back.
+            this._objectValue = String.format(Locale.ROOT, "%f", value);
         }
 
         public boolean getBoolValue() {

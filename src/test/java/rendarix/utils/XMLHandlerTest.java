@@ -3,6 +3,7 @@ package rendarix.utils;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -26,5 +27,18 @@ public class XMLHandlerTest {
         collection.saveAsXMLFile(file.getPath());
 
         assertEquals(2, EquipmentCollection.create(file.getPath()).size());
+    }
+
+    /** German writes 1,5; the value must still read back. */
+    @Test
+    public void aDoubleStoredUnderACommaLocaleReadsBack() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            XMLHandler handler = XMLHandler.create("RATES", "./none.xml");
+            assertEquals(1.5, handler.createXMLObject("RATE", 1.5).getDoubleValue(), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
