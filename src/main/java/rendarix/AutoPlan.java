@@ -288,8 +288,9 @@ public class AutoPlan extends JDialog {
 		}
 		cmbClass.setModel(model);	
 		// If the stored class is not in this faction's list, the uneditable combo keeps its
-		// current entry instead.
+		// current entry instead, and that entry becomes the class required.
 		cmbClass.setSelectedItem(_classRequired);	
+		_classRequired = (Classes) cmbClass.getSelectedItem();
 		showClassSkills();
 	}
 

@@ -160,6 +160,12 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
     
     public void setModeRequired(Modes value) {
         _modeRequired = value;
+        // Level To may not point past the levels the new mode gives each row's skill.
+        for (AutoSkillPlanRow row : _autoSkillPlan) {
+            if (row.getSkill() != null) {
+                row.setLevelTo(Math.min(row.getLevelTo(), row.getSkill().getSkillLevels(value).size()));
+            }
+        }
         
         recalculatePoints();
     }

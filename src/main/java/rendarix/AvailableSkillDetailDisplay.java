@@ -76,6 +76,8 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
         ImagePanel image = new ImagePanel(_skill.getImagePath());
         pnlImage.removeAll();
         pnlImage.add(image);
+        pnlImage.revalidate();
+        pnlImage.repaint();
         
         // Title and description come from the first level in the current mode. With no levels for
         // this mode, only the skill name is shown and the text area is hidden.

@@ -72,6 +72,7 @@ public class AvailableSkillDisplay extends javax.swing.JPanel {
             pnlDetail.add(display);
         }
         
+        pnlDetail.revalidate();
         pnlDetail.repaint();
         repaint();
     }

@@ -180,8 +180,10 @@ public class EquipmentLevelsTableModel extends DefaultTableModel
 
 	public void deleteRow(EquipmentLevels row)
 	{
+		// Reports removal at the row's own index, read before it goes.
+		int index = _equipment.getEquipmentLevels().indexOf(row);
 		_equipment.removeEquipmentLevels(row);
 		
-		fireTableRowsDeleted(_equipment.getEquipmentLevels().size()-1,_equipment.getEquipmentLevels().size()-1);
+		fireTableRowsDeleted(index, index);
 	}
 }

@@ -47,7 +47,7 @@ public class HelpWindow extends JFrame implements ActionListener
 		{
 			_iconFile = iconFile;
 			// Failures here are ignored, leaving _control null.
-			_control = FormControl.create(this,"./",_iconFile,title);
+			_control = FormControl.create(this,settingsPath,_iconFile,title);
 		} catch (Exception ex)
 		{
 		}
@@ -75,12 +75,13 @@ public class HelpWindow extends JFrame implements ActionListener
 				try
 				{
 					// Hover events arrive here as well. Only clicks change the page, but the
-					// buttons are rechecked on every event.
+					// buttons are rechecked on every event. As in the constructor, a page goes into
+					// the history only once it has loaded.
 					if (ev.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 					{
 						URL url = ev.getURL();
-						_history.add(url);
 						editorpane.setPage(url);
+						_history.add(url);
 					}
 				} catch (IOException ex)
 				{

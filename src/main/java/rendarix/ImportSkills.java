@@ -56,12 +56,14 @@ public class ImportSkills extends JDialog
 		_skillsCollectionFile = skillsCollectionFile;
         try
 		{
-			// If loading fails, the error is shown and construction carries on.
+			// If loading fails, the error is shown and construction carries on with an empty
+			// collection.
 			_skillsCollection = SkillsCollection.create(_skillsCollectionFile);
 		} catch (Exception ex)
 		{
 			String errorMessage = "An error occurred loading skill data\n"+ex.getMessage();
 			showError(errorMessage);
+			_skillsCollection = SkillsCollection.create();
 		}
 
 		scrlBlurb.setBorder(null);
@@ -82,7 +84,7 @@ public class ImportSkills extends JDialog
     
     private void showMessage(String header, String message)
     {
-    	JOptionPane.showMessageDialog(this,message,header,JOptionPane.ERROR_MESSAGE);
+    	JOptionPane.showMessageDialog(this,message,header,JOptionPane.INFORMATION_MESSAGE);
     }
      
     /**
@@ -103,9 +105,9 @@ public class ImportSkills extends JDialog
 		
 		// set initial directory
 		String extraName = "InitialDir";
-		// _control is created only when the window opens, so this needs formWindowOpened to have
-		// run and succeeded. "." is passed as the fallback directory.
-		String initialDirectory = _control.getExtra(extraName,".");
+		// _control is created only when the window opens, and stays null if that failed. "." is
+		// the fallback directory.
+		String initialDirectory = _control == null ? "." : _control.getExtra(extraName,".");
 		fc.setCurrentDirectory(new File(initialDirectory));
 		fc.setFileFilter(getDigestFileFilter());
 
@@ -115,7 +117,10 @@ public class ImportSkills extends JDialog
 			// save chosen file
 			initialDirectory = fc.getSelectedFile().getAbsolutePath();
 			txtFileToImportFrom.setText(initialDirectory);
-			_control.setExtra(extraName,initialDirectory);
+			if (_control != null)
+			{
+				_control.setExtra(extraName,initialDirectory);
+			}
 		}
     }
     
@@ -380,10 +385,11 @@ public class ImportSkills extends JDialog
         // load form controller
 		try
 		{
-			// Errors are ignored here and leave _control null. getFileName needs it set.
+			// An error is shown and leaves _control null; getFileName then starts in ".".
 			_control = FormControl.create(this,"./",_iconFile);
 		} catch (Exception ex)
 		{
+			showError("An error occurred loading the window settings\n"+ex.getMessage());
 		}
     }                                 
 

@@ -1414,6 +1414,8 @@ public class LevelPlanner extends javax.swing.JFrame {
                 (Classes)cmbClass.getSelectedItem(),
                 (Modes)cmbMode.getSelectedItem(),
                 _allLapis, _classCollectionFile, _pvpCollection, _allEquipment, _allSkills);
+            // The new plan has no file yet, so saving it asks for one.
+            _buildPlanFile = null;
             
             // On failure the form keeps whatever build plan it showed before, and only an error is
             // shown.
@@ -1428,9 +1430,10 @@ public class LevelPlanner extends javax.swing.JFrame {
     private void updateBuildPlanData() {
         // Re-entry guard. Committing edits, setting combo values and recalculating all raise
         // table, caret and combo events, and every one of those leads back here. Any call made
-        // while _systemChange is true does nothing. Callers that set the flag themselves must
-        // clear it before calling this, or their update is silently skipped.
-        if(!_systemChange) {
+        // while _systemChange is true, or while there is no build plan, does nothing. Callers that
+        // set the flag themselves must clear it before calling this, or their update is silently
+        // skipped.
+        if(!_systemChange && _buildPlan != null) {
             // Table editors are stopped before anything is read, so a value still being typed in a
             // stats or lapis cell is committed to its model first. Otherwise the recalculation
             // would use the previous value.
@@ -1626,7 +1629,9 @@ public class LevelPlanner extends javax.swing.JFrame {
                 cmbItemLevel.setSelectedItem(_currentPlanRow.getEquipmentLevel());
             }
         } else {
-            // Nothing to load. No item has no slots, so the row's lapis go with it.
+            // Nothing to load, and the previous item's levels go. No item has no slots, so the
+            // row's lapis go with it.
+            ((DefaultComboBoxModel)cmbItemLevel.getModel()).removeAllElements();
             cmbItemLevel.setSelectedItem(EquipmentLevel.Standard);
             txtNoOfSlots.setValue(_currentPlanRow.getNoOfSlots());
         }
@@ -1731,8 +1736,8 @@ public class LevelPlanner extends javax.swing.JFrame {
         // Selection has to be worked out from the mouse position when the popup menu is right clicked
         int itemNo = lstBuildPlanRows.locationToIndex(_equipmentMenuPoint);
         // JList.locationToIndex returns the nearest row even for a point below the last entry, and
-        // -1 only when the list is empty.
-        BuildPlanRow row = (BuildPlanRow)_buildPlanListModel.get(itemNo);
+        // -1 only when the list is empty, which gives no row.
+        BuildPlanRow row = itemNo < 0 ? null : (BuildPlanRow)_buildPlanListModel.get(itemNo);
         return row;
     }
     
@@ -1744,8 +1749,8 @@ public class LevelPlanner extends javax.swing.JFrame {
         // right-clicking a row that is not selected still acts on that row.
         BuildPlanRow row = getPopupRow();
 
-        // Don't display this menu if there are no slots for lapis
-        if(row.getNoOfSlots() > 0) {
+        // Don't display this menu if there is no row or no slots for lapis
+        if(row != null && row.getNoOfSlots() > 0) {
             // Paste is offered only after something has been copied. Rows without lapis slots get
             // no menu at all.
             if(_copiedPlanRow == null) {
@@ -2773,8 +2778,8 @@ public class LevelPlanner extends javax.swing.JFrame {
     
     private void lstBuildPlanRowsValueChanged(javax.swing.event.ListSelectionEvent evt) {//GEN-FIRST:event_lstBuildPlanRowsValueChanged
         // Ignored while the list is cleared and refilled from code. The selection events raised
-        // then do not stand for a user's choice of row.
-        if(!_systemChange) {
+        // then do not stand for a user's choice of row, nor does a row being deselected.
+        if(!_systemChange && lstBuildPlanRows.getSelectedValue() != null) {
             showBuildPlanRow();
         }
     }//GEN-LAST:event_lstBuildPlanRowsValueChanged

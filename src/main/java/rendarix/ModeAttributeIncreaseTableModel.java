@@ -70,7 +70,8 @@ public class ModeAttributeIncreaseTableModel
 
 	public boolean isCellEditable(int row, int column)
 	{
-		return true;
+		// The blank row can only be edited while there is a class detail to add it to.
+		return _classDetail != null;
 	}
 
 	public Class getColumnClass(int column)
@@ -268,19 +269,18 @@ public class ModeAttributeIncreaseTableModel
 	{
 		if (_isInitialStat)
 		{
+			// Reports removal at the row's own index, read before it goes.
+			int index = _classDetail.getInitialStats().indexOf(row);
 			_classDetail.deleteInitialStats(row);
 			
-			// Reports removal at the new size, the old last index; e.g. going from 4 records to 3
-			// reports row 3.
-			fireTableRowsDeleted(	_classDetail.getInitialStats().size(),
-									_classDetail.getInitialStats().size());
+			fireTableRowsDeleted(index, index);
 		}
 		else
 		{
+			int index = _classDetail.getAttributeIncrease().indexOf(row);
 			_classDetail.deleteAttributeIncrease(row);
 			
-			fireTableRowsDeleted(	_classDetail.getAttributeIncrease().size(),
-									_classDetail.getAttributeIncrease().size());
+			fireTableRowsDeleted(index, index);
 		}
 	}
 }

@@ -148,11 +148,13 @@ public class PvPStatPointEditor extends javax.swing.JFrame
 		{
 			try
 			{
-				// The flag is cleared first. setPvPStatPoints fires no model event, so the flag
-				// stays false after the reload.
+				// The flag is cleared first, and again after the table is told of its new rows,
+				// since that model event counts as a change.
 				_dataChanged=false;
 				_pvpStatPointsCollection=PvPStatPointsCollection.create(_pvpStatPointsFile);
 				_pvpStatPointsTableModel.setPvPStatPoints(_pvpStatPointsCollection);
+				_pvpStatPointsTableModel.fireTableDataChanged();
+				_dataChanged=false;
 				tblStatPoints.repaint();
 				checkButtons();
 			}

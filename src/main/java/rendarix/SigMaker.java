@@ -424,10 +424,9 @@ public class SigMaker extends javax.swing.JFrame {
         }
         fontSize = 14;
         font = new Font(currentFontName(), Font.BOLD, fontSize);
-        // The metrics are read before the 14-point font is applied at 345, so fm still measures
-        // the 10-point font set at 299. The name's width, ascent and descent below come from that
-        // smaller font.
-        fm = g2.getFontMetrics();
+        // The name's width, ascent and descent below are measured in the 14-point font it is drawn
+        // in.
+        fm = g2.getFontMetrics(font);
 
         // Now the name of the character
         int textWidth = fm.stringWidth(characterName);

@@ -59,12 +59,12 @@ public class SkillDetailDisplay
         _parent = parent;
     }
     /**
-     * Only stores the mode. The displayed levels and the popup entries keep the old mode's list
-     * until setSkill is called again.
+     * Stores the mode and shows the levels the skill has in it.
      */
     public void setModeRequired(Modes value) throws IOException
     {
         _modeRequired = value;
+        showData();
     }
 
     public Modes getModeRequired()
@@ -149,9 +149,11 @@ public class SkillDetailDisplay
     {
         ImagePanel image;
         
-        // show the image
+        // show the image, in place of any shown before
         image = new ImagePanel(_skill.getImagePath());
+        pnlImage.removeAll();
         pnlImage.add(image);
+        pnlImage.revalidate();
 
         // show the skill name
         StringBuilder skillName = new StringBuilder();

@@ -67,9 +67,9 @@ public class SkillLevelSelectionRowCellEditor
             Skills skillValue = (Skills) value;
             for (Skills skill : _allSkills.getSkillsWithStats(plan.getPlanClass(), model.getBuildPlan().getPlanMode(), null, model.getBuildPlan().getBuildToLevel(), false, false))
             {
-                // Skills already in the plan are left out, as are skills whose equipment or weapon
-                // types the plan lacks.
-                if (!plan.hasSkill(skill) && plan.hasEquipmentAndWeaponType(skill.getEquipmentType(), skill.getWeaponTypes()))
+                // Skills already in the plan are left out, but for this row's own, as are skills
+                // whose equipment or weapon types the plan lacks.
+                if ((skill == skillValue || !plan.hasSkill(skill)) && plan.hasEquipmentAndWeaponType(skill.getEquipmentType(), skill.getWeaponTypes()))
                 {
                     box.addItem(skill);
                 }

@@ -52,6 +52,8 @@ public class SkillLevelSelectionTableModel
     public void setBuildPlan(BuildPlan buildPlan)
     {
         _buildPlan = buildPlan;
+        // A skill picked in the previous plan is not carried over.
+        _currentSkill = null;
         super.fireTableDataChanged();
     }
 
@@ -211,9 +213,10 @@ public class SkillLevelSelectionTableModel
                     Skills skill = (Skills) value;
                     _currentSkill = skill;
                     // Choosing a new skill nulls the row's existing level, so a level must be
-                    // picked again. On the add row nothing enters the plan until a level is
-                    // chosen.
-                    if (row < _buildPlan.getSkillLevels().size())
+                    // picked again; the row's own skill keeps it. On the add row nothing enters
+                    // the plan until a level is chosen.
+                    if (row < _buildPlan.getSkillLevels().size() && (_buildPlan.getSkillLevels().get(row) == null
+                        || _allSkills.getSkill(_buildPlan.getSkillLevels().get(row).getSkillName()) != skill))
                     {
                         _buildPlan.getSkillLevels().set(row, null);
 

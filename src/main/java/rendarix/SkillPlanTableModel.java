@@ -202,10 +202,9 @@ public class SkillPlanTableModel
                 {
                     record.setSkillLevel(null);
                 }
-                // When a row with no skill level gets a non-null value and more skills are
-                // available at its level, an empty row at the same level is added for the next
-                // pick.
-                if (oldLevel == null && _skillPlan.getAvailableSkills(record.getLevel()).size() > 0 && value != null)
+                // When a row with no skill level gets a skill level and more skills are available
+                // at its level, an empty row at the same level is added for the next pick.
+                if (oldLevel == null && _skillPlan.getAvailableSkills(record.getLevel()).size() > 0 && value instanceof SkillLevels)
                 {
                     _skillPlan.addSkillPlanRow(SkillPlanRow.create(record.getLevel(), null));
                 }

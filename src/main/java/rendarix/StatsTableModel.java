@@ -75,8 +75,9 @@ public class StatsTableModel extends DefaultTableModel {
 	public boolean isCellEditable(int row, int column) {
     	boolean isEditable = false;
     	if (column == 0 || column == 1) {
+    		// Full mode's blank row can only be edited while there is a collection to add it to.
     		if (_editingType ==  EditingType.Full)
-    			isEditable = true;
+    			isEditable = _statDetail != null;
     		 else if (column == 1 && _statDetail != null) {
     			 StatDetail record = _statDetail.get(row);
     			 // Only reached outside Full mode, where every shown row has a record. The
@@ -212,7 +213,11 @@ public class StatsTableModel extends DefaultTableModel {
 	 * Removes the row from _statDetail and notifies listeners of a deleted row.
 	 */
 	public void deleteRow(StatDetail row) {
+		// The index is found before the row goes, so listeners are told which row was deleted.
+		int index = 0;
+		while (index < _statDetail.size() && _statDetail.get(index) != row)
+			index++;
 		_statDetail.remove(row);
-		fireTableRowsDeleted(_statDetail.size() - 1, _statDetail.size() - 1);
+		fireTableRowsDeleted(index, index);
 	}
 }

@@ -307,7 +307,8 @@ public class BuildPlan implements Printable, Iterable<BuildPlanRow>
 
         for (SkillLevels level : _skillLevels)
         {
-            if (skill == level.getParentSkill())
+            // A row whose level is still to be chosen holds null.
+            if (level != null && skill == level.getParentSkill())
             {
                 retVal = true;
                 break;
