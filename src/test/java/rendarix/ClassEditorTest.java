@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.Test;
 
@@ -23,13 +26,20 @@ import rendarix.enums.Stats;
  * Maintenance > Edit Classes, driven through its own window and read back by a build plan.
  */
 public class ClassEditorTest {
+    private File _file;
+
+    private ClassEditor open() throws Exception {
+        _file = File.createTempFile("classes", ".xml", new File("."));
+        _file.delete();
+        ClassEditor[] editor = new ClassEditor[1];
+        Gui.run(() -> editor[0] = ClassEditor.create(_file.getPath()));
+        return editor[0];
+    }
+
     @Test
     public void savedClassDetailsGiveABuildPlanItsStatsAndDisclaimer() throws Exception {
-        File file = File.createTempFile("classes", ".xml", new File("."));
-        file.delete();
-        ClassEditor[] editor = new ClassEditor[1];
-        Gui.run(() -> editor[0] = ClassEditor.create(file.getPath()));
-        ClassEditor window = editor[0];
+        ClassEditor window = open();
+        File file = _file;
 
         Gui.inputs.add(Classes.Archer.toString());
         Gui.click(window, "btnNewClassDetail");
@@ -69,5 +79,26 @@ public class ClassEditorTest {
         // Level 30: 100 + 10 at level 2, then 28 levels of 10 that grow by 5 at 10, 20 and 30.
         assertEquals(100 + 10 + 28 * 10 + 5 * (21 + 11 + 1), plan.getStats().getStatDetail(Stats.HP).getTotalIncrease());
         assertTrue(plan.getClassStatsComplete());
+    }
+
+    @Test
+    public void deletingTheFirstRowIsReportedAtTheFirstRow() throws Exception {
+        ClassEditor window = open();
+        Gui.inputs.add(Classes.Archer.toString());
+        Gui.click(window, "btnNewClassDetail");
+        Gui.edit(window, "tblAttributeIncrease", 0, ModeAttributeIncreaseTableModel.PROPERTY_AMOUNT, 10);
+        Gui.edit(window, "tblAttributeIncrease", 1, ModeAttributeIncreaseTableModel.PROPERTY_AMOUNT, 5);
+        JTable table = Gui.named(window, JTable.class, "tblAttributeIncrease");
+        List<Integer> deleted = new ArrayList<>();
+        table.getModel().addTableModelListener(e -> {
+            if (e.getType() == TableModelEvent.DELETE) {
+                deleted.add(e.getFirstRow());
+            }
+        });
+
+        Gui.run(() -> table.setRowSelectionInterval(0, 0));
+        Gui.click(window, "btnDeleteAttributeIncrease");
+
+        assertEquals(List.of(0), deleted);
     }
 }

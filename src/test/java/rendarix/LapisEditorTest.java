@@ -3,6 +3,7 @@ package rendarix;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -43,6 +44,19 @@ public class LapisEditorTest {
         LapisCollection saved = saved(editor);
         assertEquals(3, saved.getLapis().size());
         assertEquals("the third", saved.getLapis("New Lapis 3").getShortDescription());
+    }
+
+    /** A lapis file that fails to load is reported, and the editor opens on an empty collection. */
+    @Test
+    public void anUnreadableFileOpensEmpty() throws Exception {
+        File file = File.createTempFile("lapis", ".xml", new File("."));
+        Files.writeString(file.toPath(), "not xml");
+        Gui.messages.clear();
+        LapisEditor[] editor = new LapisEditor[1];
+        Gui.run(() -> editor[0] = LapisEditor.create(file.getPath()));
+
+        assertEquals(1, Gui.messages.size());
+        assertEquals("New Lapis", Gui.named(editor[0], JTextField.class, "txtLapisName").getText());
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
+import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -36,8 +37,11 @@ import rendarix.details.Lapis;
 import rendarix.details.LapisCollection;
 import rendarix.details.LapisLevel;
 import rendarix.details.PvPStatPointsCollection;
+import rendarix.details.SkillLevels;
 import rendarix.details.SkillPlanTest;
+import rendarix.details.Skills;
 import rendarix.details.SkillsCollection;
+import rendarix.details.StatDetail;
 import rendarix.enums.Classes;
 import rendarix.enums.EquipmentType;
 import rendarix.enums.Modes;
@@ -147,6 +151,15 @@ public class LevelPlannerTest {
         for (BuildPlanRow row : saved) {
             assertNull(row.getEquipment());
         }
+
+        // A plan created afterwards is new: saving it asks for a file, and Cancel keeps the old one.
+        String content = Files.readString(file.toPath());
+        showTab(planner, 1);
+        clickShowing(planner, "Create Plan");
+        Gui.messages.clear();
+        choose(planner, "Save Build plan");
+        assertEquals(List.of(), Gui.messages);
+        assertEquals(content, Files.readString(file.toPath()));
         planner.dispose();
     }
 
@@ -285,6 +298,17 @@ public class LevelPlannerTest {
         assertEquals(0, row.getNoOfSlots());
         assertEquals(List.of(), row.getLapisLevels());
         assertEquals(strengthWithout, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
+        // No item has no levels to choose from.
+        assertEquals(0, ((JComboBox<?>) field(planner, "cmbItemLevel")).getItemCount());
+
+        // Deselecting the row shows nothing new, and the row chosen next still takes its item.
+        JList<?> rows = field(planner, "lstBuildPlanRows");
+        Gui.run(rows::clearSelection);
+        Gui.run(() -> {
+            rows.setSelectedIndex(ringRow);
+            items.setSelectedIndex(1);
+        });
+        assertEquals(2, row.getNoOfSlots());
         planner.dispose();
     }
 
@@ -308,6 +332,73 @@ public class LevelPlannerTest {
 
         Gui.run(() -> rows.setSelectedIndex(ringRow == 0 ? 1 : 0));
         assertEquals(strengthWithout + 5, plan.getStats().getStatDetail(Stats.Str).getTotalIncrease());
+        planner.dispose();
+    }
+
+    /** Before a build plan is created its fields can be typed in; that changes nothing. */
+    @Test
+    public void typingInABuildPlanFieldWithNoPlanDoesNothing() throws Exception {
+        saveRubyAndRing();
+        LevelPlanner planner = open();
+        JFormattedTextField fixedRows = field(planner, "txtFixedBuildNoOfRows");
+        Gui.run(() -> fixedRows.setText("5"));
+
+        int ringRow = showRing(planner);
+        BuildPlan plan = field(planner, "_buildPlan");
+        assertEquals(2, plan.get(ringRow).getNoOfSlots());
+        planner.dispose();
+    }
+
+    /** Picks the entry that starts with this text in a cell of the build plan's skills table. */
+    private static void pick(JTable table, int row, int column, String text) throws Exception {
+        Gui.run(() -> {
+            table.editCellAt(row, column);
+            JComboBox<?> combo = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                if (combo.getItemAt(i).toString().startsWith(text)) {
+                    combo.setSelectedIndex(i);
+                }
+            }
+            table.getCellEditor().stopCellEditing();
+        });
+    }
+
+    @Test
+    public void theSkillsTableKeepsARowsOwnSkillAndDropsAPendingOneWithItsPlan() throws Exception {
+        saveArcherClass();
+        SkillsCollection skills = SkillsCollection.create();
+        for (String name : new String[] {"Sharp Eye", "Eagle Eye"}) {
+            Skills skill = SkillPlanTest.skill(name, 1);
+            skill.getSkillLevel(1).addStatDetail(StatDetail.create(Stats.Dex, 5));
+            skills.addSkill(skill);
+        }
+        skills.saveAsXMLFile("./SkillsCollection.xml");
+        LevelPlanner planner = open();
+        showTab(planner, 1);
+        clickShowing(planner, "Create Plan");
+        JTable table = field(planner, "tblBuildPlanSkills");
+        int skill = SkillLevelSelectionTableModel.PROPERTY_SKILL;
+        pick(table, 0, skill, "Sharp Eye");
+        pick(table, 0, SkillLevelSelectionTableModel.PROPERTY_LEVEL, "Sharp Eye 1");
+        BuildPlan plan = field(planner, "_buildPlan");
+        SkillLevels sharpEye = plan.getSkillLevels().get(0);
+
+        // Opening the row's skill cell and leaving it unchanged keeps the row.
+        Gui.run(() -> {
+            table.editCellAt(0, skill);
+            table.getCellEditor().stopCellEditing();
+        });
+        assertEquals(List.of(sharpEye), plan.getSkillLevels());
+
+        // Another skill leaves the row without a level until one is chosen; the next row still opens.
+        pick(table, 0, skill, "Eagle Eye");
+        Gui.run(() -> {
+            table.editCellAt(1, skill);
+            table.getCellEditor().cancelCellEditing();
+        });
+
+        clickShowing(planner, "Create Plan");
+        assertNull(table.getModel().getValueAt(0, skill));
         planner.dispose();
     }
 

@@ -98,12 +98,17 @@ public class SkillsEditorTest {
         assertNotNull(SkillsCollection.create(FILE).getSkill("Arrow Rain"));
     }
 
-    /** Maintenance > Edit Skills > Import... of a file holding this skill. */
-    private void importSkill(String name, String classes) throws Exception {
+    /** A skills file in the program's own format, holding this skill. */
+    private static File skillFile(String name, String classes) throws Exception {
         File importFile = File.createTempFile("import", ".xml", new File("."));
         Files.writeString(importFile.toPath(), "<SKILLS><SKILL><NAME>" + name + "</NAME><TYPE>Combat</TYPE>"
                 + "<MODE>Easy</MODE><LEVEL><SKILLLEVEL>1</SKILLLEVEL><REQLEVEL>3</REQLEVEL><POINTS>1</POINTS>"
                 + "</LEVEL>" + classes + "</SKILL></SKILLS>");
+        return importFile;
+    }
+
+    /** Maintenance > Edit Skills > Import..., once the window is open. */
+    private JDialog openImport() throws Exception {
         SwingUtilities.invokeLater(() -> Gui.named(_editor, AbstractButton.class, "btnImport").doClick());
         JDialog importDialog = null;
         for (int i = 0; i < 100 && importDialog == null; i++) {
@@ -114,8 +119,14 @@ public class SkillsEditorTest {
                 }
             }
         }
-        JDialog dialog = importDialog;
-        assertNotNull(dialog);
+        assertNotNull(importDialog);
+        return importDialog;
+    }
+
+    /** Maintenance > Edit Skills > Import... of a file holding this skill. */
+    private void importSkill(String name, String classes) throws Exception {
+        File importFile = skillFile(name, classes);
+        JDialog dialog = openImport();
         Gui.run(() -> {
             Gui.find(dialog, JTextField.class, f -> true).setText(importFile.getPath());
             Gui.find(dialog, AbstractButton.class, b -> b.getText().startsWith("Imp")).doClick();
@@ -141,5 +152,25 @@ public class SkillsEditorTest {
         importSkill("Frost Arrow", "<CLASS>Archer</CLASS><CLASS>Ranger</CLASS>");
 
         assertEquals(List.of(Classes.Archer, Classes.Ranger), SkillsCollection.create(FILE).getSkill("Frost Arrow").getClasses());
+    }
+
+    /** Browse and Import still work when the window's settings and the skills file fail to load. */
+    @Test
+    public void importWorksWhenItsSettingsAndTheSkillsFileAreUnreadable() throws Exception {
+        File settings = new File("./Import Skills.xml");
+        Files.writeString(settings.toPath(), "not xml");
+        Files.writeString(new File(FILE).toPath(), "not xml");
+        File importFile = skillFile("Frost Arrow", "<CLASS>Archer</CLASS>");
+        JDialog dialog = openImport();
+
+        Gui.inputs.add(importFile.getAbsolutePath());
+        Gui.run(() -> Gui.find(dialog, AbstractButton.class, b -> b.getText().startsWith("Browse")).doClick());
+        Gui.run(() -> {
+            Gui.find(dialog, AbstractButton.class, b -> b.getText().startsWith("Imp")).doClick();
+            Gui.find(dialog, AbstractButton.class, b -> b.getText().equals("Finished")).doClick();
+        });
+        settings.delete();
+
+        assertNotNull(SkillsCollection.create(FILE).getSkill("Frost Arrow"));
     }
 }
