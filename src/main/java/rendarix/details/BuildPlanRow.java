@@ -279,7 +279,8 @@ public class BuildPlanRow
 
 		if(_equipment != null) {
 
-			if(_equipment.getArmourStatToIncrease() != null)
+			// A row that holds one of the item's own levels has no general level, so no armour stat.
+			if(_equipment.getArmourStatToIncrease() != null && _equipmentLevel != null)
 				if(_equipmentLevel.getArmourStatIncrease() > 0)
 					setStat(_equipment.getArmourStatToIncrease(), _equipmentLevel.getArmourStatIncrease());
 

@@ -49,6 +49,21 @@ public class BuildPlanRowTest {
         assertEquals(3, row.getStats().getStatDetail(Stats.Str).getAmountToIncrease());
     }
 
+    /** Choosing one of a helm's own levels leaves no general level, and its armour stat is then not set. */
+    @Test
+    public void aHelmWithAnArmourStatTakesOneOfItsOwnLevels() throws Exception {
+        Equipment helm = ring("Mage Hat");
+        helm.setEquipmentType(EquipmentType.Helm);
+        helm.setArmourStatToIncrease(Stats.Str);
+        BuildPlanRow row = BuildPlanRow.create(EquipmentType.Helm, LapisCollection.create(), EquipmentCollection.create());
+        row.setEquipment(helm);
+
+        row.setEquipmentLevel(null);
+        row.setEquipmentLevelSelected(helm.getEquipmentLevel(1));
+
+        assertEquals(helm.getEquipmentLevel(1), row.getEquipmentLevelSelected());
+    }
+
     /** A saved row whose lapis was deleted from the lapis file loads with that slot empty. */
     @Test
     public void aRowWhoseLapisIsGoneLoadsWithTheSlotEmpty() throws Exception {
