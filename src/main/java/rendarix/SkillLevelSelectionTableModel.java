@@ -215,8 +215,8 @@ public class SkillLevelSelectionTableModel
                     // Choosing a new skill nulls the row's existing level, so a level must be
                     // picked again; the row's own skill keeps it. On the add row nothing enters
                     // the plan until a level is chosen.
-                    if (row < _buildPlan.getSkillLevels().size() && (_buildPlan.getSkillLevels().get(row) == null
-                        || _allSkills.getSkill(_buildPlan.getSkillLevels().get(row).getSkillName()) != skill))
+                    if (row < _buildPlan.getSkillLevels().size() && _buildPlan.getSkillLevels().get(row) != null
+                        && _allSkills.getSkill(_buildPlan.getSkillLevels().get(row).getSkillName()) != skill)
                     {
                         _buildPlan.getSkillLevels().set(row, null);
 
