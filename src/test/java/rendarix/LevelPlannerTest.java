@@ -378,6 +378,11 @@ public class LevelPlannerTest {
         clickShowing(planner, "Create Plan");
         JTable table = field(planner, "tblBuildPlanSkills");
         int skill = SkillLevelSelectionTableModel.PROPERTY_SKILL;
+        // The empty row's level cell opens before any skill is picked.
+        Gui.run(() -> {
+            table.editCellAt(0, SkillLevelSelectionTableModel.PROPERTY_LEVEL);
+            table.getCellEditor().cancelCellEditing();
+        });
         pick(table, 0, skill, "Sharp Eye");
         pick(table, 0, SkillLevelSelectionTableModel.PROPERTY_LEVEL, "Sharp Eye 1");
         BuildPlan plan = field(planner, "_buildPlan");
