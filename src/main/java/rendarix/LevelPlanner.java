@@ -820,11 +820,8 @@ public class LevelPlanner extends javax.swing.JFrame {
         
         cmbPvPRank.setModel(model);
         
-        // text boxes. The value is set from code, so its caret event must not reach the build
-        // plan, which does not exist yet.
-        _systemChange = true;
+        // text boxes.
         txtLevel.setValue(SkillPlan.getMaxLevel());
-        _systemChange = false;
         
         // Called again after the faction selection, so the class list certainly matches the
         // selected faction before the tables are built.
