@@ -23,6 +23,10 @@ public class LapisEditorTest {
     private LapisEditor open(LapisCollection lapis) throws Exception {
         _file = File.createTempFile("lapis", ".xml", new File("."));
         lapis.saveAsXMLFile(_file.getPath());
+        return openFile();
+    }
+
+    private LapisEditor openFile() throws Exception {
         LapisEditor[] editor = new LapisEditor[1];
         Gui.run(() -> editor[0] = LapisEditor.create(_file.getPath()));
         return editor[0];
@@ -49,14 +53,13 @@ public class LapisEditorTest {
     /** A lapis file that fails to load is reported, and the editor opens on an empty collection. */
     @Test
     public void anUnreadableFileOpensEmpty() throws Exception {
-        File file = File.createTempFile("lapis", ".xml", new File("."));
-        Files.writeString(file.toPath(), "not xml");
+        _file = File.createTempFile("lapis", ".xml", new File("."));
+        Files.writeString(_file.toPath(), "not xml");
         Gui.messages.clear();
-        LapisEditor[] editor = new LapisEditor[1];
-        Gui.run(() -> editor[0] = LapisEditor.create(file.getPath()));
+        LapisEditor editor = openFile();
 
         assertEquals(1, Gui.messages.size());
-        assertEquals("New Lapis", Gui.named(editor[0], JTextField.class, "txtLapisName").getText());
+        assertEquals("New Lapis", Gui.named(editor, JTextField.class, "txtLapisName").getText());
     }
 
     @Test
