@@ -87,7 +87,7 @@ public enum Modes {
 
 	public ImageIcon getIcon() {
 		// Default icon is a 20 pixel circle with a 14-point letter.
-		return getIcon("sansserrif",20);
+		return getIcon(WindowUtils.STANDARD_FONT, WindowUtils.STANDARD_ICON_SIZE);
 	}
 
 	public String getAbbreviation() {
