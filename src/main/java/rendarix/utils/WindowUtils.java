@@ -109,7 +109,7 @@ public class WindowUtils {
      */
     public static boolean isNumber(final int keyCode) {
         // Allow backspace, tab, left and right arrows, up and down arrows, and shift
-        boolean retVal = (keyCode == 8) || (keyCode == 9) || (keyCode == 16) || (keyCode == 37) || (keyCode == 38) || (keyCode == 39) || (keyCode == 40);
+        boolean retVal = (keyCode == KeyEvent.VK_BACK_SPACE) || (keyCode == KeyEvent.VK_TAB) || (keyCode == KeyEvent.VK_SHIFT) || (keyCode == KeyEvent.VK_LEFT) || (keyCode == KeyEvent.VK_UP) || (keyCode == KeyEvent.VK_RIGHT) || (keyCode == KeyEvent.VK_DOWN);
         
         // Allow number row and keypad, respectively
         retVal = retVal || (keyCode >= KeyEvent.VK_0 && keyCode <= KeyEvent.VK_9) || (keyCode >= KeyEvent.VK_NUMPAD0 && keyCode <= KeyEvent.VK_NUMPAD9);
@@ -225,7 +225,7 @@ public class WindowUtils {
 
         // A cyclic gradient runs from circleColour at the top-left corner to dark grey at the
         // bottom-right.
-        GradientPaint paint = new GradientPaint( top, left, gradientStartColour, width, height, gradientEndColour, true );
+        GradientPaint paint = new GradientPaint( left, top, gradientStartColour, width, height, gradientEndColour, true );
         g2.setPaint( paint );
         g2.fill( imageBackground );
 
