@@ -13,13 +13,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.dom4j.Attribute;
 import org.dom4j.Document;
 import org.dom4j.DocumentFactory;
 import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
-import org.dom4j.tree.DefaultAttribute;
 
 /**
  * Reads and writes a one-level XML document whose root element is named after the sanitised item
@@ -244,10 +244,10 @@ public class XMLHandler {
         // Load the items
         if (element.hasContent()) {
             for (int i = 0; i < element.elements().size(); i++) {
-                Element childElement = (Element)element.elements().get(i);
+                Element childElement = element.elements().get(i);
                 XMLObject object = new XMLObject(childElement.getName());
                 for (int j = 0; j < childElement.attributes().size(); j++) {
-                    DefaultAttribute attribute = (DefaultAttribute)(childElement.attributes().get(j));
+                    Attribute attribute = childElement.attributes().get(j);
                     object.addAttribute(attribute.getName(), attribute.getValue());
                 }
                 object.setObjects( loadElement(childElement) );
