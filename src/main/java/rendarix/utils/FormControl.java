@@ -274,51 +274,51 @@ public class FormControl implements Serializable
     /**
      * Creates a new FormControl object using the title of the parent form
      *
-     * @param Parent The JFrame parent that is being used to browse skills for changing the details
+     * @param parent The JFrame whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @return A new FormControl object
      * @throws Exception Any error that occurs
      */
-    public static FormControl create( JFrame Parent, String settingsPath, String iconPath ) throws Exception
+    public static FormControl create( JFrame parent, String settingsPath, String iconPath ) throws Exception
     {
         // The title is read once, at creation. A later title change does not rename the settings
         // file. A frame with an empty title makes construction throw.
-        String title = Parent.getTitle();
-        return new FormControl( Parent, settingsPath, iconPath, title );
+        String title = parent.getTitle();
+        return new FormControl( parent, settingsPath, iconPath, title );
     }
 
 
     /**
      * Creates a new FormControl object
      *
-     * @param Parent The JFrame parent that is being used to browse skills for changing the details
+     * @param parent The JFrame whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @param title The title of the parent form
      * @return A new FormControl object
      * @throws Exception Any error that occurs
      */
-    public static FormControl create( JFrame Parent, String settingsPath, String iconPath, String title ) throws Exception
+    public static FormControl create( JFrame parent, String settingsPath, String iconPath, String title ) throws Exception
     {
-        return new FormControl( Parent, settingsPath, iconPath, title );
+        return new FormControl( parent, settingsPath, iconPath, title );
     }
 
 
     /**
      * Creates a new FormControl object
      *
-     * @param Parent The JFrame parent that is being used to browse skills for changing the details
+     * @param parent The JFrame whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @param title The title of the parent form
      * @throws Exception Any error that occurs
      */
-    public FormControl( JFrame Parent, String settingsPath, String iconPath, String title ) throws Exception
+    public FormControl( JFrame parent, String settingsPath, String iconPath, String title ) throws Exception
     {
         // _parent is set before commonStartup, and _parentDialog stays null. That makes
         // resizeScreen and closing act on the frame.
-        _parent = Parent;
+        _parent = parent;
         _settingsPath = settingsPath;
         commonStartup( title, iconPath );
         if ( _image != null )
@@ -355,7 +355,7 @@ public class FormControl implements Serializable
     /**
      * Creates a new FormControl object using the title of the parent dialog
      *
-     * @param parentDialog The JDialog parent that is being used to browse skills for changing the details
+     * @param parentDialog The JDialog whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @return A new FormControl object
@@ -371,7 +371,7 @@ public class FormControl implements Serializable
     /**
      * Creates a new FormControl object
      *
-     * @param parentDialog The JDialog parent that is being used to browse skills for changing the details
+     * @param parentDialog The JDialog whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @param title The title of the parent form
@@ -387,7 +387,7 @@ public class FormControl implements Serializable
     /**
      * Creates a new FormControl object
      *
-     * @param parentDialog The JDialog parent that is being used to browse skills for changing the details
+     * @param parentDialog The JDialog whose position and extra data are stored
      * @param settingsPath The full path to the folder to where the settings file should be or is stored
      * @param iconPath The full path and file name for the icon image to use on the parent form
      * @param title The title of the parent form
