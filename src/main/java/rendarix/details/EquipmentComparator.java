@@ -44,10 +44,7 @@ public class EquipmentComparator implements	Comparator<Equipment>,
 			}
 			else
 			{
-				Integer from = new Integer(levelFrom);
-				Integer to = new Integer(levelTo);
-				
-				return from.compareTo(to);
+				return Integer.compare(levelFrom, levelTo);
 			}
 		}
 		else

@@ -28,8 +28,6 @@ public class EquipmentLevelsComparator implements Comparator<EquipmentLevels>, S
 	public int compare(EquipmentLevels equipmentFrom, EquipmentLevels equipmentTo)
 	{
 		// Compare the Levels
-		Integer levelFrom = new Integer(equipmentFrom.getLevel());
-		Integer levelTo = new Integer(equipmentTo.getLevel());
-		return levelFrom.compareTo(levelTo);
+		return Integer.compare(equipmentFrom.getLevel(), equipmentTo.getLevel());
 	}
 }

@@ -19,9 +19,6 @@ public class LapisLevelComparator implements Comparator<LapisLevel>, Serializabl
 	@Override
 	public int compare(LapisLevel lapisLevelFrom, LapisLevel lapisLevelTo) 
 	{
-		Integer levelFrom = new Integer(lapisLevelFrom.getLevel());
-		Integer levelTo = new Integer(lapisLevelTo.getLevel());
-
-		return levelFrom.compareTo(levelTo);
+		return Integer.compare(lapisLevelFrom.getLevel(), lapisLevelTo.getLevel());
 	}
 }

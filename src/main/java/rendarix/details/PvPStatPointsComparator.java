@@ -14,9 +14,6 @@ public class PvPStatPointsComparator implements Comparator<PvPStatPoints>, Seria
 	@Override
 	public int compare(PvPStatPoints statPointFrom, PvPStatPoints statPointTo) 
 	{
-		Integer levelFrom = new Integer(statPointFrom.getRankNo());
-		Integer levelTo = new Integer(statPointTo.getRankNo());
-
-		return levelFrom.compareTo(levelTo);
+		return Integer.compare(statPointFrom.getRankNo(), statPointTo.getRankNo());
 	}
 }

@@ -11,11 +11,8 @@ public class SkillLevelsComparator implements Comparator<SkillLevels>, Serializa
 	private static final long serialVersionUID = 781790199440999282L;
 
 	@Override
-	public int compare(SkillLevels SkillFrom, SkillLevels SkillTo)
+	public int compare(SkillLevels skillFrom, SkillLevels skillTo)
 	{
-		Integer levelFrom = new Integer(SkillFrom.getSkillLevel());
-		Integer levelTo = new Integer(SkillTo.getSkillLevel());
-
-		return levelFrom.compareTo(levelTo);
+		return Integer.compare(skillFrom.getSkillLevel(), skillTo.getSkillLevel());
 	}
 }

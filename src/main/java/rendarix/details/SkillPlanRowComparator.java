@@ -21,19 +21,17 @@ public class SkillPlanRowComparator implements Comparator <SkillPlanRow>, Serial
       // At equal levels, rows are ordered by their skill's minimum level. Blank rows count as 99,
       // so they sort after any skill whose minimum level is below 99.
       if (skillFrom.getLevel () == skillTo.getLevel ()) {
-         Integer levelFrom = new Integer (99);
+         int levelFrom = 99;
          if (skillFrom.getSkillLevel() != null) {
-            levelFrom = new Integer (_skills.getSkill(skillFrom.getSkillLevel ().getSkillName ()).getMinimumLevel());
+            levelFrom = _skills.getSkill(skillFrom.getSkillLevel ().getSkillName ()).getMinimumLevel();
          }
-         Integer levelTo = new Integer (99);
+         int levelTo = 99;
          if (skillTo.getSkillLevel() != null) {
-            levelTo = new Integer (_skills.getSkill(skillTo.getSkillLevel ().getSkillName ()).getMinimumLevel());
+            levelTo = _skills.getSkill(skillTo.getSkillLevel ().getSkillName ()).getMinimumLevel();
          }
-         retVal = levelFrom.compareTo (levelTo);
+         retVal = Integer.compare (levelFrom, levelTo);
       } else {
-         Integer levelFrom = new Integer (skillFrom.getLevel ());
-         Integer levelTo = new Integer (skillTo.getLevel ());
-         retVal = levelFrom.compareTo (levelTo);
+         retVal = Integer.compare (skillFrom.getLevel (), skillTo.getLevel ());
       }
       return retVal;
    }

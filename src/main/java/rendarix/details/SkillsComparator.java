@@ -65,11 +65,9 @@ public class SkillsComparator implements Comparator<Skills>, Serializable
 		}
 		else
 		{
-			Integer levelFrom = new Integer(minimumFromLevel);
-			Integer levelTo = new Integer(minimumToLevel);
 			// For levels 5 and 12 the result is negative, so the skill needing level 5 comes
 			// first.
-			return levelFrom.compareTo(levelTo);
+			return Integer.compare(minimumFromLevel, minimumToLevel);
 		}
 	}
 }
