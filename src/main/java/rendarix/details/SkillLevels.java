@@ -13,17 +13,17 @@ import rendarix.utils.XMLHandler.XMLObject;
  */
 public class SkillLevels 
 {
-    public static SkillLevels create(String SkillName, int Level, int RequiredLevel, int SkillPoints)
+    public static SkillLevels create(String skillName, int level, int requiredLevel, int skillPoints)
     {
-        return new SkillLevels(SkillName, Level, RequiredLevel, SkillPoints);
+        return new SkillLevels(skillName, level, requiredLevel, skillPoints);
     }
 
-    public SkillLevels(String SkillName, int Level, int RequiredLevel, int SkillPoints) 
+    public SkillLevels(String skillName, int level, int requiredLevel, int skillPoints) 
     {
-        _skillName = SkillName;
-        _skillLevel = Level;
-        _requiredLevel = RequiredLevel;
-        _skillPoints = SkillPoints;
+        _skillName = skillName;
+        _skillLevel = level;
+        _requiredLevel = requiredLevel;
+        _skillPoints = skillPoints;
     }
 
     public static SkillLevels create(XMLObject object)
@@ -423,40 +423,40 @@ public class SkillLevels
      * optional fields are written only when set. The stat collection is always appended as the
      * last child.
      */
-    public XMLObject getXMLObject(rendarix.utils.XMLHandler Handler)
+    public XMLObject getXMLObject(XMLHandler handler)
     {
-        XMLObject object = Handler.createXMLObject(XML_OBJECT_ATTR);
+        XMLObject object = handler.createXMLObject(XML_OBJECT_ATTR);
 
-        object.addChild(Handler.createXMLObject(SKILL_NAME_ATTR, _skillName));
+        object.addChild(handler.createXMLObject(SKILL_NAME_ATTR, _skillName));
 
-        object.addChild(Handler.createXMLObject(SKILL_LEVEL_ATTR, String.format("%d", _skillLevel)));
+        object.addChild(handler.createXMLObject(SKILL_LEVEL_ATTR, String.format("%d", _skillLevel)));
 
-        object.addChild(Handler.createXMLObject(REQUIRED_LEVEL_ATTR, String.format("%d", _requiredLevel)));
+        object.addChild(handler.createXMLObject(REQUIRED_LEVEL_ATTR, String.format("%d", _requiredLevel)));
 
-        object.addChild(Handler.createXMLObject(SKILL_POINTS_ATTR, String.format("%d", _skillPoints)));
+        object.addChild(handler.createXMLObject(SKILL_POINTS_ATTR, String.format("%d", _skillPoints)));
 
         if (_minimumMode != null)
-            object.addChild(Handler.createXMLObject(MINIMUM_MODE_ATTR, _minimumMode.name()));
+            object.addChild(handler.createXMLObject(MINIMUM_MODE_ATTR, _minimumMode.name()));
         if (_levelName != null)
-            object.addChild(Handler.createXMLObject(LEVEL_NAME_ATTR, _levelName));
+            object.addChild(handler.createXMLObject(LEVEL_NAME_ATTR, _levelName));
         if (_description != null)
-            object.addChild(Handler.createXMLObject(DESCRIPTION_ATTR, _description));
+            object.addChild(handler.createXMLObject(DESCRIPTION_ATTR, _description));
         if (_mpCost != null)
-            object.addChild(Handler.createXMLObject(MP_COST_ATTR, _mpCost.toString()));
+            object.addChild(handler.createXMLObject(MP_COST_ATTR, _mpCost));
         if (_spCost != null)
-            object.addChild(Handler.createXMLObject(SP_COST_ATTR, _spCost.toString()));
+            object.addChild(handler.createXMLObject(SP_COST_ATTR, _spCost));
         if (_range != null)
-            object.addChild(Handler.createXMLObject(RANGE_ATTR, _range.toString()));
+            object.addChild(handler.createXMLObject(RANGE_ATTR, _range));
         if (_castTime != null)
-            object.addChild(Handler.createXMLObject(CAST_TIME_ATTR, _castTime.toString()));
+            object.addChild(handler.createXMLObject(CAST_TIME_ATTR, _castTime));
         if (_cooldownTime != null)
-            object.addChild(Handler.createXMLObject(COOLDOWN_TIME_ATTR, _cooldownTime.toString()));
+            object.addChild(handler.createXMLObject(COOLDOWN_TIME_ATTR, _cooldownTime));
         if (_element != null)
-            object.addChild(Handler.createXMLObject(ELEMENT_ATTR, _element.toString()));
+            object.addChild(handler.createXMLObject(ELEMENT_ATTR, _element.toString()));
         if (_status != null)
-            object.addChild(Handler.createXMLObject(STATUS_ATTR, _status.toString()));
+            object.addChild(handler.createXMLObject(STATUS_ATTR, _status.toString()));
 
-        object.addChild(_stats.getXMLObject(Handler));
+        object.addChild(_stats.getXMLObject(handler));
 
         return object;
     }
@@ -470,7 +470,7 @@ public class SkillLevels
     {
         // This throws before touching any field, so a rejected object leaves this instance
         // unchanged.
-        if (isSkillLevelObject(object) != true)
+        if (!isSkillLevelObject(object))
             throw new RuntimeException("Invalid Skill Level object");
 
         for (XMLObject child : object.getChildObjects())
@@ -534,7 +534,7 @@ public class SkillLevels
             {
                 String status = child.getObjectValue().trim();
                 // An empty STATUS element leaves the status unset instead of failing in valueOf.
-                if (status.trim().equals("") == false)
+                if (!status.trim().equals(""))
                 {
                     // These readable spellings are mapped by hand because "Bad luck" contains a
                     // space and cannot be a constant name. Matching ignores case.

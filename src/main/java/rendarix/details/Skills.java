@@ -640,13 +640,13 @@ public class Skills
 		{
 			displayVal.append(" (");
 			int i = 0;
-			for(Classes classes : _classes)
+			for(Classes theClass : _classes)
 			{
 				if (i > 0)
 				{
 					displayVal.append(", ");
 				}
-				displayVal.append(classes.toString());
+				displayVal.append(theClass.toString());
 				i++;
 			}
 			displayVal.append(")");
@@ -705,8 +705,8 @@ public class Skills
 		}
 		for(WeaponType weaponType : _weaponTypes)
 		{
-			XMLObject classObject = handler.createXMLObject(WEAPON_TYPE_ATTR, weaponType.name());
-			object.addChild(classObject);
+			XMLObject weaponTypeObject = handler.createXMLObject(WEAPON_TYPE_ATTR, weaponType.name());
+			object.addChild(weaponTypeObject);
 		}
 		return object;
 	}
