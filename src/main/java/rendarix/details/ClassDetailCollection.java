@@ -233,10 +233,10 @@ public class ClassDetailCollection implements Iterable<ClassDetail>
 		{
 			if (ClassDetail.isClassDetailObject(object))
 			{
-				ClassDetail equipment = ClassDetail.create(object);
+				ClassDetail classDetail = ClassDetail.create(object);
 				// Loading overwrites. A later object in the file for the same class replaces an
 				// earlier one, and when initialise is false, file entries replace existing ones.
-				addClassDetail(equipment, true);
+				addClassDetail(classDetail, true);
 			}
 		}
 	}

@@ -347,9 +347,9 @@ public class Lapis
 		copy.setPrimaryStat(new ArrayList<Stats>(_primaryStat));
 		copy.setShortDescription(_shortDescription);
 		
-		for(LapisLevel lapis : _lapisLevels)
+		for(LapisLevel level : _lapisLevels)
 		{
-			copy.addLapisLevel(lapis.getCopy());
+			copy.addLapisLevel(level.getCopy());
 		}
 		
 		return copy;
@@ -400,11 +400,11 @@ public class Lapis
 		retVal.addChild(xmlHandler.createXMLObject(NAME_ATTR, _name));
 		
 		// Loop through primary stat
-		for(Stats primaryStatLoop : _primaryStat)
+		for(Stats primaryStat : _primaryStat)
 		{
 			// Stats and gear are stored by enum constant name and read back with valueOf, so
 			// renaming a constant stops older files from loading.
-			retVal.addChild(xmlHandler.createXMLObject(PRIMARY_STAT_ATTR, primaryStatLoop.name()));
+			retVal.addChild(xmlHandler.createXMLObject(PRIMARY_STAT_ATTR, primaryStat.name()));
 		}
 		
 		// Unique values

@@ -120,12 +120,12 @@ public class LapisCollection implements Iterable<Lapis>
 	
 	/**
 	 * Sets the list of Lapis in this collection to those specified
-	 * @param lapiss The new list of Lapis to use
+	 * @param lapis The new list of Lapis to use
 	 */
-	public void setLapis(ArrayList<Lapis> lapiss)
+	public void setLapis(ArrayList<Lapis> lapis)
 	{
 		// The list is taken as given, with no duplicate-name check, unlike addLapis.
-		_lapis = lapiss;
+		_lapis = lapis;
 	}
 	
 	/**

@@ -56,11 +56,11 @@ public class LapisLevel
 	 */
 	public static LapisLevel create(LapisLevel copyFrom, int newLevel)
 	{
-		LapisLevel newLapis = LapisLevel.create(copyFrom.getName(), newLevel);
-		newLapis.setAvailable(copyFrom.getAvailable());
-		newLapis.setSecondaryStat(copyFrom.getSecondaryStat());
-		newLapis.setSecondaryStatIncrease(copyFrom.getSecondaryStatIncrease());
-		return newLapis;
+		LapisLevel newLapisLevel = LapisLevel.create(copyFrom.getName(), newLevel);
+		newLapisLevel.setAvailable(copyFrom.getAvailable());
+		newLapisLevel.setSecondaryStat(copyFrom.getSecondaryStat());
+		newLapisLevel.setSecondaryStatIncrease(copyFrom.getSecondaryStatIncrease());
+		return newLapisLevel;
 	}
 	
 	public static LapisLevel create(XMLObject object)
