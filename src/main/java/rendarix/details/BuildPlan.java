@@ -203,7 +203,7 @@ public class BuildPlan implements Printable, Iterable<BuildPlanRow>
         _buildPlanDetails = buildPlanDetails;
     }
 
-    public boolean getSkillPlanIsValid()
+    public boolean getBuildPlanIsValid()
     {
         return _buildPlanIsValid;
     }
@@ -543,8 +543,7 @@ public class BuildPlan implements Printable, Iterable<BuildPlanRow>
     public boolean getIsInError()
     {
         // Allocating exactly the available points is not an error. Only exceeding them is.
-        boolean retVal = getAllocatedPoints() > getPointsAvailable();
-        return retVal;
+        return getAllocatedPoints() > getPointsAvailable();
     }
 
     /**
@@ -614,7 +613,7 @@ public class BuildPlan implements Printable, Iterable<BuildPlanRow>
     @Override
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
     {
-        return 1;
+        return NO_SUCH_PAGE;
     }
 
     public void loadFromXMLFile(String fileName, boolean initialise) throws FileNotFoundException
