@@ -339,9 +339,7 @@ public class BuildPlanRow
 
 	@Override
 	public String toString() {
-		String description = _equipmentType.getDescription();
-
-		return description;
+		return _equipmentType.getDescription();
 	}
 
 	public static boolean isBuildPlanRowObject(XMLObject object) {

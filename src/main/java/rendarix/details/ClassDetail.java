@@ -199,7 +199,6 @@ public class ClassDetail
 						
 						increase.setAmountToIncrease(increase.getAmountToIncrease() + 
 													 testIncrease.getAmountOfIncrease());
-						System.out.println();
 					}
 				}
 				

@@ -205,9 +205,7 @@ public class PvPStatPoints
 					
 					for (int i = 0; i < rewardSplit.length; i++)
 					{
-						String reward = rewardSplit[i];
-						int rewardConverted = Integer.parseInt(reward);
-						_rewardPoints[i] = rewardConverted;
+						_rewardPoints[i] = Integer.parseInt(rewardSplit[i]);
 					}
 				}
 				else if (child.getIsObjectType(IMAGE_PATH_ATTR))

@@ -367,10 +367,9 @@ public class SkillPlan implements Printable, Iterable <SkillPlanRow> {
    public void printPlan () {
       //  Get a PrinterJob
       PrinterJob printJob = PrinterJob.getPrinterJob();
-      SkillPlan skillPlan = this;
 
          //  This object is the printable given to the PrinterJob
-         printJob.setPrintable(skillPlan);
+         printJob.setPrintable(this);
          //  Print only if the user confirms the print dialog
          if (printJob.printDialog()) {
              try
