@@ -97,7 +97,7 @@ public class AutoSkillPlanRowCellEditor extends AbstractCellEditor implements Ta
                 ArrayList<SkillLevels> levels = planRow.getSkill().getSkillLevels(model.getModeRequired());
                 for (int i = 0; i < levels.size(); i++) {
                 
-                    SkillLevels level = (SkillLevels)levels.get(i);
+                    SkillLevels level = levels.get(i);
                     // Only levels reachable at the plan's maximum level are offered.
                     if (level.getRequiredLevel() <= maxLevel) {
                         box.addItem(level.getSkillLevel());

@@ -83,7 +83,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
         // this mode, only the skill name is shown and the text area is hidden.
         if (_skill.getSkillLevels(_modeRequired).size() > 0) {
             
-            SkillLevels level = (SkillLevels)_skill.getSkillLevels(_modeRequired).get(0);
+            SkillLevels level = _skill.getSkillLevels(_modeRequired).get(0);
             
             StringBuilder stringValue = new StringBuilder();
             stringValue.append(level.toString());

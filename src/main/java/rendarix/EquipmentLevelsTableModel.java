@@ -71,7 +71,7 @@ public class EquipmentLevelsTableModel extends DefaultTableModel
 		   ( _equipment.getEquipmentLevels().size()< row+1))
 			return null;
 		
-		EquipmentLevels record = (EquipmentLevels)_equipment.getEquipmentLevels().get(row);
+		EquipmentLevels record = _equipment.getEquipmentLevels().get(row);
 		switch (column)
 		{
 		case PROPERTY_LEVEL:
@@ -92,7 +92,7 @@ public class EquipmentLevelsTableModel extends DefaultTableModel
 	{
 		// The row must already exist. For the blank row, the cell editor adds the record before
 		// this is called.
-		EquipmentLevels record = (EquipmentLevels)_equipment.getEquipmentLevels().get(row);
+		EquipmentLevels record = _equipment.getEquipmentLevels().get(row);
 		switch (column)
 		{
 		// level
@@ -160,7 +160,7 @@ public class EquipmentLevelsTableModel extends DefaultTableModel
 		EquipmentLevels retVal = null;
     	// Returns null for the blank row, and the cell editor uses that to detect it.
     	if ((_equipment != null) && (rowNum < _equipment.getEquipmentLevels().size()))
-    		retVal = (EquipmentLevels)_equipment.getEquipmentLevels().get(rowNum);
+    		retVal = _equipment.getEquipmentLevels().get(rowNum);
     	return retVal;
 	}
 	

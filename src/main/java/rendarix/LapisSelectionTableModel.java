@@ -61,7 +61,7 @@ public class LapisSelectionTableModel
 		{
 			for (int i = 0; i < _buildPlanRow.getLapisLevels().size(); i++)
 			{
-				LapisLevel level = (LapisLevel)_buildPlanRow.getLapisLevels().get(i);
+				LapisLevel level = _buildPlanRow.getLapisLevels().get(i);
 			
 				if (level != null)
 				{
@@ -173,7 +173,7 @@ public class LapisSelectionTableModel
 		if (_buildPlanRow == null) { return null; }
 		if (_buildPlanRow.getLapisLevels().size() < row - 1) { return null; }
 		
-		LapisLevel record = (LapisLevel)_buildPlanRow.getLapisLevels().get(row);
+		LapisLevel record = _buildPlanRow.getLapisLevels().get(row);
 		
 		switch (column)
 		{
@@ -224,7 +224,7 @@ public class LapisSelectionTableModel
 		if (_buildPlanRow == null) { return ; }
 		if (row >= _buildPlanRow.getLapisLevels().size()) { return ; }
 		
-		LapisLevel record = (LapisLevel)_buildPlanRow.getLapisLevels().get(row);
+		LapisLevel record = _buildPlanRow.getLapisLevels().get(row);
 			
 		switch (column)
 		{

@@ -100,11 +100,11 @@ public class ModeAttributeIncreaseTableModel
 		
 		if (_isInitialStat)
 		{
-			record = (ModeAttributeIncrease)_classDetail.getInitialStats().get(row);
+			record = _classDetail.getInitialStats().get(row);
 		}
 		else
 		{
-			record = (ModeAttributeIncrease)_classDetail.getAttributeIncrease().get(row);
+			record = _classDetail.getAttributeIncrease().get(row);
 		}
 		
 		switch (column)
@@ -130,11 +130,11 @@ public class ModeAttributeIncreaseTableModel
 		// value is set.
 		if (_isInitialStat)
 		{
-			record = (ModeAttributeIncrease)_classDetail.getInitialStats().get(row);
+			record = _classDetail.getInitialStats().get(row);
 		}
 		else
 		{
-			record = (ModeAttributeIncrease)_classDetail.getAttributeIncrease().get(row);
+			record = _classDetail.getAttributeIncrease().get(row);
 		}
 			
 		switch (column)
@@ -228,12 +228,12 @@ public class ModeAttributeIncreaseTableModel
 			{
 				if (rowNum < _classDetail.getInitialStats().size())
 				{
-					retVal = (ModeAttributeIncrease)_classDetail.getInitialStats().get(rowNum);
+					retVal = _classDetail.getInitialStats().get(rowNum);
 				}
 			}
 			else if (rowNum < _classDetail.getAttributeIncrease().size())
 			{
-				retVal = (ModeAttributeIncrease)_classDetail.getAttributeIncrease().get(rowNum);
+				retVal = _classDetail.getAttributeIncrease().get(rowNum);
 			}
 		}
 		

@@ -328,7 +328,7 @@ public class PvPStatPointTableModel extends DefaultTableModel
         // Null marks the trailing blank row.
         if(rowNum<_pvpStatPoints.getPvPStatPoints().size())
         {
-            return (PvPStatPoints)_pvpStatPoints.getPvPStatPoints().get(rowNum);
+            return _pvpStatPoints.getPvPStatPoints().get(rowNum);
         }
         return null;
     }
