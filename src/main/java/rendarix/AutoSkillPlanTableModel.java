@@ -256,7 +256,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
         boolean isEditable = false;
         
         // Only the Skill and Level columns are editable; the points columns are derived.
-        if (column == 1 || column == 2) {
+        if (column == PROPERTY_SKILL || column == PROPERTY_LEVEL) {
             isEditable = true;
         }
         
@@ -267,7 +267,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
     @Override
     public Class getColumnClass(int column) {
         // ImageIcon makes the table draw column 0 as an image instead of text.
-        if (column == 0) {
+        if (column == PROPERTY_IMAGE) {
             return ImageIcon.class;
         }
 

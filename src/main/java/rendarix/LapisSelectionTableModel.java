@@ -135,11 +135,11 @@ public class LapisSelectionTableModel
 	{
 		boolean isEditable = false;
 		
-		if (column == 0) 
+		if (column == PROPERTY_IMAGE) 
 		{
 			// Image column is read-only
 		}
-		else if (column == 2) 
+		else if (column == PROPERTY_LEVEL) 
 		{
 			// The level column opens only when the row has a lapis, because the level editor reads
 			// that lapis to build its list.
@@ -158,7 +158,7 @@ public class LapisSelectionTableModel
 
 	public Class getColumnClass(int column)
 	{
-		if (column == 0)
+		if (column == PROPERTY_IMAGE)
 		{
 			return ImageIcon.class;
 		}

@@ -96,7 +96,7 @@ public class SkillLevelSelectionTableModel
     public boolean isCellEditable(int row, int column)
     {
         // The image column is derived from the skill and cannot be edited.
-        if (column == 0)
+        if (column == PROPERTY_IMAGE)
         {
             return false;
         }

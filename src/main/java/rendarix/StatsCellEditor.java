@@ -57,7 +57,7 @@ public class StatsCellEditor extends AbstractCellEditor implements TableCellEdit
     		model.addRow();
     		row = model.getRow(rowIndex);
     	}
-    	if (colIndex == 0) {
+    	if (colIndex == StatsTableModel.PROPERTY_STAT) {
     		_component = _componentCombo;
         	JComboBox box = (JComboBox)_component;
         	// The items are rebuilt on every edit. The leading null item offers an empty choice

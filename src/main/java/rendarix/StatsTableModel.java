@@ -74,11 +74,11 @@ public class StatsTableModel extends DefaultTableModel {
     @Override
 	public boolean isCellEditable(int row, int column) {
     	boolean isEditable = false;
-    	if (column == 0 || column == 1) {
+    	if (column == PROPERTY_STAT || column == PROPERTY_VALUE) {
     		// Full mode's blank row can only be edited while there is a collection to add it to.
     		if (_editingType ==  EditingType.Full)
     			isEditable = _statDetail != null;
-    		 else if (column == 1 && _statDetail != null) {
+    		 else if (column == PROPERTY_VALUE && _statDetail != null) {
     			 StatDetail record = _statDetail.get(row);
     			 // Only reached outside Full mode, where every shown row has a record. The
     			 // record's stat must be set.
