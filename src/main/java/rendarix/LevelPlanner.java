@@ -888,12 +888,12 @@ public class LevelPlanner extends javax.swing.JFrame {
         SkillLevelSelectionRowCellEditor skillSelectionEditor = SkillLevelSelectionRowCellEditor.create(_allSkills);
         
         // Skill plan table
-        float totalColWidth = 1000;
+        int totalColWidth = 1000;
         
         // The skill plan's third column is the wide one, at up to 1000 pixels; the others are
         // capped much narrower.
         javax.swing.table.TableColumn col = tblPlan.getColumnModel().getColumn(2);
-        setupCol(col, (int)totalColWidth, skillPlanRowEditor, skillPlanRenderer);
+        setupCol(col, totalColWidth, skillPlanRowEditor, skillPlanRenderer);
         
         col = tblPlan.getColumnModel().getColumn(3);
         int colWidths = 75;

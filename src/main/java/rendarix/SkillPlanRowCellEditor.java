@@ -38,7 +38,7 @@ public class SkillPlanRowCellEditor
         box.setRenderer(new IconListRenderer());
     }
 
-    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowIndex, int vColIndex)
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int rowIndex, int colIndex)
     {
 
         SkillPlanTableModel model = (SkillPlanTableModel) table.getModel();
@@ -68,11 +68,9 @@ public class SkillPlanRowCellEditor
         }
 
         // add the skills available to this point
-        int itemNo = 1;
         for (SkillLevels levelsAvailable : skillPlan.getAvailableSkills(planRow.getLevel()))
         {
             box.addItem(levelsAvailable);
-            itemNo++;
         }
 
         return _component;

@@ -21,13 +21,13 @@ public class StatsTableRenderer extends DefaultTableCellRenderer
     // using this renderer needs to be rendered.
     @Override
     public Component getTableCellRendererComponent(
-                          JTable myTable, Object value,
+                          JTable table, Object value,
                           boolean isSelected, boolean hasFocus,
                           int rowIndex, int colIndex) {
 
         // 'value' is value contained in the cell located at
         // (rowIndex, colIndex)
-        DefaultTableCellRenderer renderer = (DefaultTableCellRenderer)super.getTableCellRendererComponent(myTable, value, isSelected, hasFocus, rowIndex, colIndex);
+        DefaultTableCellRenderer renderer = (DefaultTableCellRenderer)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, rowIndex, colIndex);
         // Null values show as empty text, not "null". The same text is used for the tooltip.
         String theText = "";
 
@@ -36,7 +36,7 @@ public class StatsTableRenderer extends DefaultTableCellRenderer
 
         // Assumes a StatsTableModel. The background follows isCellEditable, so the shading matches
         // the editing type.
-        StatsTableModel model = (StatsTableModel)myTable.getModel();
+        StatsTableModel model = (StatsTableModel)table.getModel();
         
         
         // One renderer component paints every cell, so the colours are set again on each call.
