@@ -142,7 +142,7 @@ public class LevelPlanner extends javax.swing.JFrame {
      * Shown as the first entry of the filtered skills menu. The same text is how
      * skillMenuItemActionPerformed tells that entry from a skill name.
      */
-    private String showAllSkillsText = "Remove all filtered skills";
+    private String _showAllSkillsText = "Remove all filtered skills";
     /**
      * Saved on close and restored on open through SHOW_UNAVAILABLE_ATTR. It is used when skill
      * lists are built and filtered.
@@ -308,7 +308,7 @@ public class LevelPlanner extends javax.swing.JFrame {
         }
         
         // Index 0 is the skill plan tab, the same as TAB_SKILL_PLAN.
-        tabMain.setTitleAt(0, skillPlanTitle);
+        tabMain.setTitleAt(TAB_SKILL_PLAN, skillPlanTitle);
         
         String buildPlanTitle = "Build Plan";
         
@@ -632,8 +632,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     /** Gets the skill collection from disk */
     private SkillsCollection getSkillsCollection() {
         try {
-            SkillsCollection skillsCollection = SkillsCollection.create(_skillsCollectionFile);
-            return skillsCollection;
+            return SkillsCollection.create(_skillsCollectionFile);
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occured loading skills details", ex);
             return null;
@@ -643,8 +642,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     /** Gets the equipment collection from disk */
     private EquipmentCollection getEquipmentCollection() {
         try {
-            EquipmentCollection equipmentCollection = EquipmentCollection.create(_equipmentCollectionFile);
-            return equipmentCollection;
+            return EquipmentCollection.create(_equipmentCollectionFile);
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occurred when loading equipment data", ex);
             return null;
@@ -654,8 +652,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     /** Gets the lapis collection from disk */
     private LapisCollection getLapisCollection() {
         try {
-            LapisCollection lapisCollection = LapisCollection.create(_lapisCollectionFile);
-            return lapisCollection;
+            return LapisCollection.create(_lapisCollectionFile);
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occurred when loading lapis data", ex);
             return null;
@@ -665,8 +662,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     /** Gets the PvP Stat Point collection from disk */
     private PvPStatPointsCollection getPvPStatPointsCollection() {
         try {
-            PvPStatPointsCollection statPointsCollection = PvPStatPointsCollection.create(_pvpStatPointCollectionFile);
-            return statPointsCollection;
+            return PvPStatPointsCollection.create(_pvpStatPointCollectionFile);
         } catch(Exception ex) {
             WindowUtils.showError(this, "An error occurred when loading PvP stat point data", ex);
             return null;
@@ -987,7 +983,7 @@ public class LevelPlanner extends javax.swing.JFrame {
             mnuSkillsRemoveFiltered.add(menu);
         } else {
             JMenuItem menu = new JMenuItem();
-            menu.setText(showAllSkillsText);
+            menu.setText(_showAllSkillsText);
             
             menu.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
@@ -1021,11 +1017,11 @@ public class LevelPlanner extends javax.swing.JFrame {
      */
     private void skillMenuItemActionPerformed(java.awt.event.ActionEvent evt) {                                              
         // No action command is set on these items, so Swing returns the item's text. The clear-all
-        // entry is recognised by showAllSkillsText, and every other entry by the skill name it
+        // entry is recognised by _showAllSkillsText, and every other entry by the skill name it
         // shows.
         String action = evt.getActionCommand();
         
-        if(action.equals(showAllSkillsText)) {
+        if(action.equals(_showAllSkillsText)) {
             _allSkills.clearFilteredSkills();
         } else {
             _allSkills.removeFilteredSkill(action);
@@ -1451,8 +1447,8 @@ public class LevelPlanner extends javax.swing.JFrame {
             
             try {
                 txtFixedBuildNoOfRows.commitEdit();
-                int level = Integer.parseInt(txtFixedBuildNoOfRows.getText());
-                _buildPlan.setFixedBuildNoOfRows(level);
+                int noOfRows = Integer.parseInt(txtFixedBuildNoOfRows.getText());
+                _buildPlan.setFixedBuildNoOfRows(noOfRows);
             } catch(Exception ex) {}
     
             // The blank first entry of the rank combo means no PvP rank and is stored as null.
@@ -1595,11 +1591,11 @@ public class LevelPlanner extends javax.swing.JFrame {
     private void loadEquipmentLevels() {
         // Items with their own level list offer those EquipmentLevels. Otherwise the combo falls
         // back to the general EquipmentLevel values this item can take in the current mode. Both
-        // types end up in the same combo, and updateEquipmentlevel tells them apart with
+        // types end up in the same combo, and updateEquipmentLevel tells them apart with
         // instanceof.
         if(cmbEquipmentItem.getSelectedItem() instanceof Equipment) {
             Equipment equipment = (Equipment)cmbEquipmentItem.getSelectedItem();
-            // The slot count is reset from the row before levels are listed. updateEquipmentlevel
+            // The slot count is reset from the row before levels are listed. updateEquipmentLevel
             // only sets it when the user picks a level.
             txtNoOfSlots.setValue(_currentPlanRow.getNoOfSlots());
             ArrayList<EquipmentLevels> levels = equipment.getEquipmentLevels(requiredBuildPlanCharacterLevel());
@@ -1657,7 +1653,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     }
     
     /** Changes the equipment item level */
-    private void updateEquipmentlevel() {
+    private void updateEquipmentLevel() {
         _systemChange = true;
         
         // The row keeps at most one kind of level. A general EquipmentLevel clears the specific
@@ -1734,8 +1730,7 @@ public class LevelPlanner extends javax.swing.JFrame {
         int itemNo = lstBuildPlanRows.locationToIndex(_equipmentMenuPoint);
         // JList.locationToIndex returns the nearest row even for a point below the last entry, and
         // -1 only when the list is empty, which gives no row.
-        BuildPlanRow row = itemNo < 0 ? null : (BuildPlanRow)_buildPlanListModel.get(itemNo);
-        return row;
+        return itemNo < 0 ? null : (BuildPlanRow)_buildPlanListModel.get(itemNo);
     }
     
     /** Shows the popup edit menu */
@@ -2812,7 +2807,7 @@ public class LevelPlanner extends javax.swing.JFrame {
     
     private void cmbItemLevelActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cmbItemLevelActionPerformed
         if(!_systemChange) {
-            updateEquipmentlevel();
+            updateEquipmentLevel();
         }
     }//GEN-LAST:event_cmbItemLevelActionPerformed
     
