@@ -236,7 +236,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
                 }
             }
             
-            if (includeSkill == true) {
+            if (includeSkill) {
                 availableSkills.addSkill(skill);
             }
         }

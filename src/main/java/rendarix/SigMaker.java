@@ -318,7 +318,7 @@ public class SigMaker extends javax.swing.JFrame {
         // The first two arguments are the start x and y; top and left are both 0, so their order
         // makes no difference. Cyclic is on, so the colours would repeat past the end point. With
         // the end point at the full width or height, the fill covers exactly one cycle.
-        GradientPaint paint = new GradientPaint(top, left, gradientStartColour,
+        GradientPaint paint = new GradientPaint(left, top, gradientStartColour,
                 width, height, gradientEndColour,
                 true);
         g2.setPaint(paint);
@@ -391,7 +391,7 @@ public class SigMaker extends javax.swing.JFrame {
         }
         // An empty level draws no bubble. The bubble is 18 pixels wide, but the advance is a fixed
         // 22.
-        if (includeLevel && level.equals("") == false)
+        if (includeLevel && !level.equals(""))
         {
             BufferedImage image = 
                     WindowUtils.getCircle(bubbleSize, _bubbleColour, _foregroundColour, currentFontName(), fontSize, level);
@@ -466,10 +466,10 @@ public class SigMaker extends javax.swing.JFrame {
         // textWidth ends up as the wider of the PvP text and the server string in the 8-point
         // font. The server line and the PvP line are both offset by this same width, so both
         // start at one x and neither runs past the right-hand anchor.
-        int textWidth2 = fm.stringWidth(server);
-        if (textWidth2 > textWidth)
+        int serverTextWidth = fm.stringWidth(server);
+        if (serverTextWidth > textWidth)
         {
-            textWidth = textWidth2;
+            textWidth = serverTextWidth;
         }
 
         if (includeServer)
@@ -488,7 +488,7 @@ public class SigMaker extends javax.swing.JFrame {
         }
         
         // Add the PvP Kills and deaths if they are required
-        if (pvpText.equals("") == false)
+        if (!pvpText.equals(""))
         {
             ascent  = fm.getMaxAscent();
             descent = fm.getMaxDescent();
@@ -578,8 +578,8 @@ public class SigMaker extends javax.swing.JFrame {
             txtCharacterName.setText(_control.getExtra(NAME, "Character Name"));
             txtGuild.setText(_control.getExtra(GUILD, "Guild"));
             chkIncludeGuild.setSelected(_control.getExtra(INCLUDE_GUILD, true));
-            String facInit = _control.getExtra(FACTION, "Light");
-            Factions faction = Factions.valueOf(facInit);
+            String factionName = _control.getExtra(FACTION, "Light");
+            Factions faction = Factions.valueOf(factionName);
             // The faction is selected before the class, because the faction listener refills the
             // class combo and would drop a class chosen earlier.
             cmbFaction.setSelectedItem(faction);
@@ -588,8 +588,7 @@ public class SigMaker extends javax.swing.JFrame {
             Classes theClass = Classes.valueOf(className);
             cmbClass.setSelectedItem(theClass);
             chkIncludeClass.setSelected(_control.getExtra(INCLUDE_CLASS, true));
-            className = _control.getExtra(MODE, "Normal");
-            Modes mode = Modes.valueOf(className);
+            Modes mode = Modes.valueOf(_control.getExtra(MODE, "Normal"));
             cmbMode.setSelectedItem(mode);
             _control.setExtra(MODE, mode.name());
             chkIncludeMode.setSelected(_control.getExtra(INCLUDE_MODE, true));
@@ -716,7 +715,7 @@ public class SigMaker extends javax.swing.JFrame {
             initialDirectory = fc.getSelectedFile().getAbsolutePath();
             // The extension check ignores case: "sig" becomes "sig.png", while "Sig.PNG" is kept
             // as is.
-            if (initialDirectory.toLowerCase().endsWith(fileExtension) == false)
+            if (!initialDirectory.toLowerCase().endsWith(fileExtension))
             {
                 initialDirectory = initialDirectory + fileExtension;
             }
@@ -732,7 +731,7 @@ public class SigMaker extends javax.swing.JFrame {
         String message = "File " + initialDirectory + " already exists\nDo you wish to overwrite it?";
         if (imageFile.exists()) 
         {
-            if (WindowUtils.confirm(this, message, true) == false)
+            if (!WindowUtils.confirm(this, message, true))
                 return;
         }
         
@@ -1049,8 +1048,8 @@ public class SigMaker extends javax.swing.JFrame {
         
         // First look up kills
         String url = buildURL(appProperties, Modes.Normal, suffixType.kills);
-        String killsText = getURLText(client, url);
-        characterFound = processKillsReply(killsText, characterName);
+        String replyText = getURLText(client, url);
+        characterFound = processKillsReply(replyText, characterName);
         if (characterFound)
         {
             cmbMode.setSelectedItem(Modes.Normal);
@@ -1058,8 +1057,8 @@ public class SigMaker extends javax.swing.JFrame {
         else
         {
             url = buildURL(appProperties, Modes.Hard, suffixType.kills);
-            killsText = getURLText(client, url);
-            characterFound = processKillsReply(killsText, characterName);
+            replyText = getURLText(client, url);
+            characterFound = processKillsReply(replyText, characterName);
             if (characterFound)
             {
                 cmbMode.setSelectedItem(Modes.Hard);
@@ -1067,8 +1066,8 @@ public class SigMaker extends javax.swing.JFrame {
             else
             {
                 url = buildURL(appProperties, Modes.Ultimate, suffixType.kills);
-                killsText = getURLText(client, url);
-                characterFound = processKillsReply(killsText, characterName);
+                replyText = getURLText(client, url);
+                characterFound = processKillsReply(replyText, characterName);
                 if (characterFound)
                 {
                     cmbMode.setSelectedItem(Modes.Ultimate);
@@ -1077,11 +1076,11 @@ public class SigMaker extends javax.swing.JFrame {
         }
         
         // Next look up the ratio
-        if (characterFound == false)
+        if (!characterFound)
         {
             url = buildURL(appProperties, Modes.Normal, suffixType.ratio);
-            killsText = getURLText(client, url);
-            characterFound = processRatioReply(killsText, characterName);
+            replyText = getURLText(client, url);
+            characterFound = processRatioReply(replyText, characterName);
             if (characterFound)
             {
                 cmbMode.setSelectedItem(Modes.Normal);
@@ -1089,8 +1088,8 @@ public class SigMaker extends javax.swing.JFrame {
             else
             {
                 url = buildURL(appProperties, Modes.Hard, suffixType.ratio);
-                killsText = getURLText(client, url);
-                characterFound = processRatioReply(killsText, characterName);
+                replyText = getURLText(client, url);
+                characterFound = processRatioReply(replyText, characterName);
                 if (characterFound)
                 {
                     cmbMode.setSelectedItem(Modes.Hard);
@@ -1098,8 +1097,8 @@ public class SigMaker extends javax.swing.JFrame {
                 else
                 {
                     url = buildURL(appProperties, Modes.Ultimate, suffixType.ratio);
-                    killsText = getURLText(client, url);
-                    characterFound = processRatioReply(killsText, characterName);
+                    replyText = getURLText(client, url);
+                    characterFound = processRatioReply(replyText, characterName);
                     if (characterFound)
                     {
                         cmbMode.setSelectedItem(Modes.Ultimate);
@@ -1109,11 +1108,11 @@ public class SigMaker extends javax.swing.JFrame {
         }
         
         // Lastly look up the level
-        if (characterFound == false)
+        if (!characterFound)
         {
             url = buildURL(appProperties, Modes.Normal, suffixType.level);
-            killsText = getURLText(client, url);
-            characterFound = processLevelReply(killsText, characterName);
+            replyText = getURLText(client, url);
+            characterFound = processLevelReply(replyText, characterName);
             if (characterFound)
             {
                 cmbMode.setSelectedItem(Modes.Normal);
@@ -1121,8 +1120,8 @@ public class SigMaker extends javax.swing.JFrame {
             else
             {
                 url = buildURL(appProperties, Modes.Hard, suffixType.level);
-                killsText = getURLText(client, url);
-                characterFound = processLevelReply(killsText, characterName);
+                replyText = getURLText(client, url);
+                characterFound = processLevelReply(replyText, characterName);
                 if (characterFound)
                 {
                     cmbMode.setSelectedItem(Modes.Hard);
@@ -1130,8 +1129,8 @@ public class SigMaker extends javax.swing.JFrame {
                 else
                 {
                     url = buildURL(appProperties, Modes.Ultimate, suffixType.level);
-                    killsText = getURLText(client, url);
-                    characterFound = processLevelReply(killsText, characterName);
+                    replyText = getURLText(client, url);
+                    characterFound = processLevelReply(replyText, characterName);
                     if (characterFound)
                     {
                         cmbMode.setSelectedItem(Modes.Ultimate);
@@ -1140,7 +1139,7 @@ public class SigMaker extends javax.swing.JFrame {
             }
         }
         
-        if (characterFound == false)
+        if (!characterFound)
         {
             WindowUtils.showMessage(this, "Not Found", "Your character was not found on the Aeria ranking lists");
         }
