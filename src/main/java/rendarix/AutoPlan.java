@@ -306,7 +306,7 @@ public class AutoPlan extends JDialog {
 		int skillMinLevel = SkillPlan.getMaxLevel();
 		for (SkillLevels level : skill.getSkillLevels(_modeRequired)) {
 			int testLevel = level.getRequiredLevel();
-			if (testLevel < skillMinLevel && testLevel < skillMinLevel) {
+			if (testLevel < skillMinLevel) {
 				skillMinLevel = testLevel;
 			}
 		}
@@ -844,9 +844,8 @@ public class AutoPlan extends JDialog {
 			final int oldSelStart = txtMaxLevel.getSelectionStart();
 			final int oldSelEnd = txtMaxLevel.getSelectionEnd();
 			final String maxText = String.format("%d", _maxLevel);
-			// The Thread is only used as a Runnable: invokeLater runs it on the event thread, and
-			// it is never started as a thread.
-			Thread worker = new Thread() {
+			// invokeLater runs this on the event thread.
+			Runnable worker = new Runnable() {
 				@Override
 				public void run() {
 					_systemChange = true;
@@ -862,7 +861,6 @@ public class AutoPlan extends JDialog {
 			SwingUtilities.invokeLater(worker);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			System.out.println();
 		}
 
 		// The panels are rebuilt on every caret move, even when the value did not change.
