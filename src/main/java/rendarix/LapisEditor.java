@@ -550,10 +550,10 @@ public class LapisEditor extends JFrame
   /**
    * True edits the gear list of the lapis; false edits the override list of the current level.
    */
-  private void removeGear(boolean toLapis)
+  private void removeGear(boolean fromLapis)
   {
     _dataChanged = true;
-    if (toLapis)
+    if (fromLapis)
     {
       for (Object objectToMove : lstSelectedGearLapis.getSelectedValues())
       {
@@ -586,9 +586,9 @@ public class LapisEditor extends JFrame
     btnAddStat.setEnabled(lstAvailableStats.getSelectedValue() != null);
     btnRemoveStat.setEnabled(lstSelectedStats.getSelectedValue() != null);
     btnAddGear.setEnabled(lstAvailableGearLapis.getSelectedValue() != null);
-    btnAddGear1.setEnabled(lstAvailableGearLapisLevel.getSelectedValue() != null);
+    btnAddGearLapisLevel.setEnabled(lstAvailableGearLapisLevel.getSelectedValue() != null);
     btnRemoveGear.setEnabled(lstSelectedGearLapis.getSelectedValue() != null);
-    btnRemoveGear1.setEnabled(lstSelectedGearLapisLevel.getSelectedValue() != null);
+    btnRemoveGearLapisLevel.setEnabled(lstSelectedGearLapisLevel.getSelectedValue() != null);
     btnSaveLapis.setEnabled(_dataChanged);
     btnCancel.setEnabled(_dataChanged);
   }
@@ -619,7 +619,7 @@ public class LapisEditor extends JFrame
         lstAvailableGearLapis = new JList();
         btnAddGear = new JButton();
         btnRemoveGear = new JButton();
-        scrlSelectedGear1 = new JScrollPane();
+        scrlSelectedGearLapis = new JScrollPane();
         lstSelectedGearLapis = new JList();
         pnlButtons = new JPanel();
         btnSaveLapis = new JButton();
@@ -655,11 +655,11 @@ public class LapisEditor extends JFrame
         chkBreaksOnFailure = new JCheckBox();
         pnlOverrideGear = new JPanel();
         jLabel15 = new JLabel();
-        scrlAvailableGear2 = new JScrollPane();
+        scrlAvailableGearLapisLevel = new JScrollPane();
         lstAvailableGearLapisLevel = new JList();
-        btnAddGear1 = new JButton();
-        btnRemoveGear1 = new JButton();
-        scrlSelectedGear3 = new JScrollPane();
+        btnAddGearLapisLevel = new JButton();
+        btnRemoveGearLapisLevel = new JButton();
+        scrlSelectedGearLapisLevel = new JScrollPane();
         lstSelectedGearLapisLevel = new JList();
         jLabel16 = new JLabel();
         jLabel20 = new JLabel();
@@ -792,7 +792,7 @@ public class LapisEditor extends JFrame
             }
         });
 
-        scrlSelectedGear1.setName("scrlSelectedGear1"); // NOI18N
+        scrlSelectedGearLapis.setName("scrlSelectedGearLapis"); // NOI18N
 
         lstSelectedGearLapis.setName("lstSelectedGearLapis"); // NOI18N
         lstSelectedGearLapis.addListSelectionListener(new ListSelectionListener() {
@@ -800,7 +800,7 @@ public class LapisEditor extends JFrame
                 listChanged(evt);
             }
         });
-        scrlSelectedGear1.setViewportView(lstSelectedGearLapis);
+        scrlSelectedGearLapis.setViewportView(lstSelectedGearLapis);
 
         pnlButtons.setName("pnlButtons"); // NOI18N
 
@@ -1025,7 +1025,7 @@ public class LapisEditor extends JFrame
         jLabel15.setText("Available Gear");
         jLabel15.setName("jLabel15"); // NOI18N
 
-        scrlAvailableGear2.setName("scrlAvailableGear2"); // NOI18N
+        scrlAvailableGearLapisLevel.setName("scrlAvailableGearLapisLevel"); // NOI18N
 
         lstAvailableGearLapisLevel.setName("lstAvailableGearLapisLevel"); // NOI18N
         lstAvailableGearLapisLevel.addListSelectionListener(new ListSelectionListener() {
@@ -1033,25 +1033,25 @@ public class LapisEditor extends JFrame
                 listChanged(evt);
             }
         });
-        scrlAvailableGear2.setViewportView(lstAvailableGearLapisLevel);
+        scrlAvailableGearLapisLevel.setViewportView(lstAvailableGearLapisLevel);
 
-        btnAddGear1.setText(">>");
-        btnAddGear1.setName("btnAddGear1"); // NOI18N
-        btnAddGear1.addActionListener(new ActionListener() {
+        btnAddGearLapisLevel.setText(">>");
+        btnAddGearLapisLevel.setName("btnAddGearLapisLevel"); // NOI18N
+        btnAddGearLapisLevel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnAddGear1ActionPerformed(evt);
+                btnAddGearLapisLevelActionPerformed(evt);
             }
         });
 
-        btnRemoveGear1.setText("<<");
-        btnRemoveGear1.setName("btnRemoveGear1"); // NOI18N
-        btnRemoveGear1.addActionListener(new ActionListener() {
+        btnRemoveGearLapisLevel.setText("<<");
+        btnRemoveGearLapisLevel.setName("btnRemoveGearLapisLevel"); // NOI18N
+        btnRemoveGearLapisLevel.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                btnRemoveGear1ActionPerformed(evt);
+                btnRemoveGearLapisLevelActionPerformed(evt);
             }
         });
 
-        scrlSelectedGear3.setName("scrlSelectedGear3"); // NOI18N
+        scrlSelectedGearLapisLevel.setName("scrlSelectedGearLapisLevel"); // NOI18N
 
         lstSelectedGearLapisLevel.setName("lstSelectedGearLapisLevel"); // NOI18N
         lstSelectedGearLapisLevel.addListSelectionListener(new ListSelectionListener() {
@@ -1059,7 +1059,7 @@ public class LapisEditor extends JFrame
                 listChanged(evt);
             }
         });
-        scrlSelectedGear3.setViewportView(lstSelectedGearLapisLevel);
+        scrlSelectedGearLapisLevel.setViewportView(lstSelectedGearLapisLevel);
 
         jLabel16.setText("Can be equipped in:");
         jLabel16.setName("jLabel16"); // NOI18N
@@ -1071,16 +1071,16 @@ public class LapisEditor extends JFrame
                 .addGroup(pnlOverrideGearLayout.createSequentialGroup()
                     .addGroup(pnlOverrideGearLayout.createParallelGroup(Alignment.LEADING)
                         .addGroup(pnlOverrideGearLayout.createSequentialGroup()
-                            .addComponent(scrlAvailableGear2, GroupLayout.PREFERRED_SIZE, 129, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(scrlAvailableGearLapisLevel, GroupLayout.PREFERRED_SIZE, 129, GroupLayout.PREFERRED_SIZE)
                             .addGap(12, 12, 12)
                             .addGroup(pnlOverrideGearLayout.createParallelGroup(Alignment.TRAILING)
-                                .addComponent(btnAddGear1)
-                                .addComponent(btnRemoveGear1)))
+                                .addComponent(btnAddGearLapisLevel)
+                                .addComponent(btnRemoveGearLapisLevel)))
                         .addComponent(jLabel15))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(pnlOverrideGearLayout.createParallelGroup(Alignment.LEADING)
                         .addComponent(jLabel16)
-                        .addComponent(scrlSelectedGear3, GroupLayout.PREFERRED_SIZE, 132, GroupLayout.PREFERRED_SIZE))
+                        .addComponent(scrlSelectedGearLapisLevel, GroupLayout.PREFERRED_SIZE, 132, GroupLayout.PREFERRED_SIZE))
                     .addContainerGap(36, Short.MAX_VALUE))
         );
         pnlOverrideGearLayout.setVerticalGroup(
@@ -1091,13 +1091,13 @@ public class LapisEditor extends JFrame
                         .addComponent(jLabel15))
                     .addPreferredGap(ComponentPlacement.RELATED)
                     .addGroup(pnlOverrideGearLayout.createParallelGroup(Alignment.TRAILING)
-                        .addComponent(scrlSelectedGear3, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
+                        .addComponent(scrlSelectedGearLapisLevel, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE)
                         .addGroup(Alignment.LEADING, pnlOverrideGearLayout.createSequentialGroup()
                             .addGap(31, 31, 31)
-                            .addComponent(btnAddGear1)
+                            .addComponent(btnAddGearLapisLevel)
                             .addGap(18, 18, 18)
-                            .addComponent(btnRemoveGear1))
-                        .addComponent(scrlAvailableGear2, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE))
+                            .addComponent(btnRemoveGearLapisLevel))
+                        .addComponent(scrlAvailableGearLapisLevel, GroupLayout.DEFAULT_SIZE, 97, Short.MAX_VALUE))
                     .addContainerGap())
         );
 
@@ -1265,7 +1265,7 @@ public class LapisEditor extends JFrame
                                                             .addComponent(btnRemoveGear)
                                                             .addComponent(btnAddGear))
                                                         .addGap(6, 6, 6)
-                                                        .addComponent(scrlSelectedGear1, GroupLayout.DEFAULT_SIZE, 148, Short.MAX_VALUE))
+                                                        .addComponent(scrlSelectedGearLapis, GroupLayout.DEFAULT_SIZE, 148, Short.MAX_VALUE))
                                                     .addGroup(layout.createSequentialGroup()
                                                         .addGroup(layout.createParallelGroup(Alignment.LEADING)
                                                             .addComponent(btnAddStat)
@@ -1323,7 +1323,7 @@ public class LapisEditor extends JFrame
                                     .addComponent(btnAddGear)
                                     .addGap(18, 18, 18)
                                     .addComponent(btnRemoveGear))
-                                .addComponent(scrlSelectedGear1, 0, 0, Short.MAX_VALUE)
+                                .addComponent(scrlSelectedGearLapis, 0, 0, Short.MAX_VALUE)
                                 .addComponent(scrlAvailableGear, GroupLayout.DEFAULT_SIZE, 64, Short.MAX_VALUE))
                             .addGap(11, 11, 11)
                             .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
@@ -1490,15 +1490,15 @@ public class LapisEditor extends JFrame
     removeGear(true);
   }//GEN-LAST:event_btnRemoveGearActionPerformed
 
-  private void btnAddGear1ActionPerformed(ActionEvent evt)
-  {//GEN-FIRST:event_btnAddGear1ActionPerformed
+  private void btnAddGearLapisLevelActionPerformed(ActionEvent evt)
+  {//GEN-FIRST:event_btnAddGearLapisLevelActionPerformed
     addGear(false);
-  }//GEN-LAST:event_btnAddGear1ActionPerformed
+  }//GEN-LAST:event_btnAddGearLapisLevelActionPerformed
 
-  private void btnRemoveGear1ActionPerformed(ActionEvent evt)
-  {//GEN-FIRST:event_btnRemoveGear1ActionPerformed
+  private void btnRemoveGearLapisLevelActionPerformed(ActionEvent evt)
+  {//GEN-FIRST:event_btnRemoveGearLapisLevelActionPerformed
     removeGear(false);
-  }//GEN-LAST:event_btnRemoveGear1ActionPerformed
+  }//GEN-LAST:event_btnRemoveGearLapisLevelActionPerformed
 
   private void btnNewLapisActionPerformed(ActionEvent evt)
   {//GEN-FIRST:event_btnNewLapisActionPerformed
@@ -1516,7 +1516,7 @@ public class LapisEditor extends JFrame
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton btnAddGear;
-    private JButton btnAddGear1;
+    private JButton btnAddGearLapisLevel;
     private JButton btnAddStat;
     private JButton btnCancel;
     private JButton btnDeleteLapis;
@@ -1524,7 +1524,7 @@ public class LapisEditor extends JFrame
     private JButton btnNewLapis;
     private JButton btnNewLapisLevel;
     private JButton btnRemoveGear;
-    private JButton btnRemoveGear1;
+    private JButton btnRemoveGearLapisLevel;
     private JButton btnRemoveStat;
     private JButton btnSaveLapis;
     private JCheckBox chkAvailable;
@@ -1564,12 +1564,12 @@ public class LapisEditor extends JFrame
     private JPanel pnlButtons;
     private JPanel pnlOverrideGear;
     private JScrollPane scrlAvailableGear;
-    private JScrollPane scrlAvailableGear2;
+    private JScrollPane scrlAvailableGearLapisLevel;
     private JScrollPane scrlAvailableStats;
     private JScrollPane scrlLapis;
     private JScrollPane scrlLapisLevel;
-    private JScrollPane scrlSelectedGear1;
-    private JScrollPane scrlSelectedGear3;
+    private JScrollPane scrlSelectedGearLapis;
+    private JScrollPane scrlSelectedGearLapisLevel;
     private JScrollPane scrlSelectedStats;
     private JTextField txtImagePath;
     private JTextField txtLapisLevelLongDescription;
