@@ -24,8 +24,8 @@ public class HelpWindow extends JFrame implements ActionListener
 {
 
 	private static final long serialVersionUID = 7839075266786971361L;
-	private JEditorPane editorpane;
-	private URL helpURL;
+	private JEditorPane _editorPane;
+	private URL _helpURL;
 	private FormControl _control;
 	private String _iconFile;
 	
@@ -35,12 +35,12 @@ public class HelpWindow extends JFrame implements ActionListener
 	private JButton btnBack = new JButton("Back");
 	private JButton btnClose = new JButton("Close");
 
-	public static HelpWindow create(String title, URL hlpURL, String settingsPath, String iconFile)
+	public static HelpWindow create(String title, URL helpURL, String settingsPath, String iconFile)
 	{
-		return new HelpWindow(title, hlpURL, settingsPath, iconFile);
+		return new HelpWindow(title, helpURL, settingsPath, iconFile);
 	}
 
-	public HelpWindow(String title, URL hlpURL, String settingsPath, String iconFile)
+	public HelpWindow(String title, URL helpURL, String settingsPath, String iconFile)
 	{
 		super(title);
 		try
@@ -52,23 +52,23 @@ public class HelpWindow extends JFrame implements ActionListener
 		{
 		}
 			
-		helpURL = hlpURL;
-		editorpane = new JEditorPane();
-		editorpane.setEditable(false);
+		_helpURL = helpURL;
+		_editorPane = new JEditorPane();
+		_editorPane.setEditable(false);
 
 		try
 		{
-			editorpane.setPage(helpURL);
+			_editorPane.setPage(_helpURL);
 			// The page is added only when it loads. If the first page fails, history stays empty
 			// and Back stays disabled.
-			_history.add(helpURL);
+			_history.add(_helpURL);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
 
 		//add listener for controlling stuff
-		editorpane.addHyperlinkListener(new HyperlinkListener()
+		_editorPane.addHyperlinkListener(new HyperlinkListener()
 		{
 			public void hyperlinkUpdate(HyperlinkEvent ev)
 			{
@@ -80,7 +80,7 @@ public class HelpWindow extends JFrame implements ActionListener
 					if (ev.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
 					{
 						URL url = ev.getURL();
-						editorpane.setPage(url);
+						_editorPane.setPage(url);
 						_history.add(url);
 					}
 				} catch (IOException ex)
@@ -90,7 +90,7 @@ public class HelpWindow extends JFrame implements ActionListener
 				checkButtons();
 			}
 		});
-		getContentPane().add(new JScrollPane(editorpane));
+		getContentPane().add(new JScrollPane(_editorPane));
 		addButtons();
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		// With no saved bounds the window has no size yet, so it gets a readable one.
@@ -116,7 +116,7 @@ public class HelpWindow extends JFrame implements ActionListener
 
 		try
 		{
-			editorpane.setPage(lastURL);
+			_editorPane.setPage(lastURL);
 		} catch (IOException ex)
 		{
 			ex.printStackTrace();
@@ -130,10 +130,10 @@ public class HelpWindow extends JFrame implements ActionListener
 		{
 			if (strAction.equals("Contents"))
 			{
-				editorpane.setPage(helpURL);
+				_editorPane.setPage(_helpURL);
 				// Contents is pushed onto the history rather than resetting it, so Back returns to
 				// the page viewed before.
-				_history.add(helpURL);
+				_history.add(_helpURL);
 			} else if (strAction.equals("Back"))
 			{
 				goBack();
@@ -153,8 +153,8 @@ public class HelpWindow extends JFrame implements ActionListener
 	private void checkButtons()
 	{
 		// no page is set if loading failed
-		URL path = editorpane.getPage();
-		if (path != null && path.equals(helpURL))
+		URL path = _editorPane.getPage();
+		if (path != null && path.equals(_helpURL))
 		{
 			btnContents.setEnabled(false);
 		} else
