@@ -85,10 +85,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
             
             SkillLevels level = _skill.getSkillLevels(_modeRequired).get(0);
             
-            StringBuilder stringValue = new StringBuilder();
-            stringValue.append(level.toString());
-            
-            lblSkillName.setText(stringValue.toString());
+            lblSkillName.setText(level.toString());
             txtSkillText.setText(level.getDetailedDescription());
             txtSkillText.setVisible(true);
         }
@@ -133,7 +130,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
     private void initComponents() {//GEN-BEGIN:initComponents
         lblSkillName = new JLabel();
         pnlImage = new JPanel();
-        scrlSkilltext = new JScrollPane();
+        scrlSkillText = new JScrollPane();
         txtSkillText = new JTextArea();
 
         // The same handler goes on the panel and on each child, so the menu opens wherever in the
@@ -174,7 +171,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
                 txtSkillTextMouseReleased(evt);
             }
         });
-        scrlSkilltext.setViewportView(txtSkillText);
+        scrlSkillText.setViewportView(txtSkillText);
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
@@ -184,7 +181,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
             .addGroup(layout.createSequentialGroup()
                 .addComponent(pnlImage, GroupLayout.PREFERRED_SIZE, 59, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(scrlSkilltext, GroupLayout.DEFAULT_SIZE, 216, Short.MAX_VALUE))
+                .addComponent(scrlSkillText, GroupLayout.DEFAULT_SIZE, 216, Short.MAX_VALUE))
             .addComponent(lblSkillName, GroupLayout.DEFAULT_SIZE, 285, Short.MAX_VALUE)
         );
         layout.setVerticalGroup(
@@ -194,7 +191,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addComponent(pnlImage, GroupLayout.DEFAULT_SIZE, 60, Short.MAX_VALUE)
-                    .addComponent(scrlSkilltext)))
+                    .addComponent(scrlSkillText)))
         );
     }//GEN-END:initComponents
 
@@ -222,7 +219,7 @@ public class AvailableSkillDetailDisplay extends javax.swing.JPanel {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JLabel lblSkillName;
     private JPanel pnlImage;
-    private JScrollPane scrlSkilltext;
+    private JScrollPane scrlSkillText;
     private JTextArea txtSkillText;
     // End of variables declaration//GEN-END:variables
     

@@ -93,8 +93,7 @@ public class ImportSkills extends JDialog
     private FileFilter getDigestFileFilter()
     {
     	String filterDescription = "XML Files (*.xml)";
-    	FileFilter retVal = new FileNameExtensionFilter(filterDescription, "xml");
-    	return retVal;
+    	return new FileNameExtensionFilter(filterDescription, "xml");
     }
 
     private void getFileName()

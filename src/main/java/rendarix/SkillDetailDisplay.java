@@ -221,7 +221,7 @@ public class SkillDetailDisplay
         pnlImage = new JPanel();
         jScrollPane1 = new JScrollPane();
         lstLevels = new JList<>();
-        scrlSkilltext = new JScrollPane();
+        scrlSkillText = new JScrollPane();
         txtSkillText = new JTextArea();
 
         addMouseListener(new MouseAdapter()
@@ -294,7 +294,7 @@ public class SkillDetailDisplay
             }
 
         });
-        scrlSkilltext.setViewportView(txtSkillText);
+        scrlSkillText.setViewportView(txtSkillText);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -310,7 +310,7 @@ public class SkillDetailDisplay
                                 .addContainerGap())
                 .addGroup(layout.createSequentialGroup()
                  .addGap(63, 63, 63)
-                 .addComponent(scrlSkilltext, GroupLayout.DEFAULT_SIZE, 212, Short.MAX_VALUE)
+                 .addComponent(scrlSkillText, GroupLayout.DEFAULT_SIZE, 212, Short.MAX_VALUE)
                  .addContainerGap()));
         // The level list is fixed at 58 pixels high and the detail text takes any extra height.
         // The image is fixed at 42 pixels.
@@ -322,7 +322,7 @@ public class SkillDetailDisplay
                                         .addGroup(layout.createSequentialGroup()
                                             .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 58, GroupLayout.PREFERRED_SIZE)
                                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                            .addComponent(scrlSkilltext, GroupLayout.DEFAULT_SIZE, 67, Short.MAX_VALUE))
+                                            .addComponent(scrlSkillText, GroupLayout.DEFAULT_SIZE, 67, Short.MAX_VALUE))
                                  .addComponent(pnlImage, GroupLayout.PREFERRED_SIZE, 42, GroupLayout.PREFERRED_SIZE)).addContainerGap())
         );
     }
@@ -361,7 +361,7 @@ public class SkillDetailDisplay
     private JLabel lblSkillName;
     private JList<String> lstLevels;
     private JPanel pnlImage;
-    private JScrollPane scrlSkilltext;
+    private JScrollPane scrlSkillText;
     private JTextArea txtSkillText;
 
 }
