@@ -207,8 +207,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
     public int getPointsAvailable() {
         // The first level gets the initial points, and each later level adds the per-level amount.
         // With 10 initial, 2 per level and max level 5, this is 10 + 2 * 4 = 18.
-        int pointsAvailable = _modeRequired.getInitialPoints() + (_modeRequired.getPointsPerLevel() * (_maxLevel - 1));
-        return pointsAvailable;
+        return _modeRequired.getInitialPoints() + (_modeRequired.getPointsPerLevel() * (_maxLevel - 1));
     }
     
     public int getPointsRemaining() {
@@ -338,7 +337,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
         switch(column)
         {
             case AutoSkillPlanTableModel.PROPERTY_SKILL:
-                Skills oldLevel = record.getSkill();
+                Skills oldSkill = record.getSkill();
                 Skills newSkill = null;
                 
                 // Anything other than a Skills object, such as the blank combo entry, clears the
@@ -352,7 +351,7 @@ public class AutoSkillPlanTableModel extends DefaultTableModel {
                     record.setLevelTo(Math.min(record.getLevelTo(), newSkill.getSkillLevels(_modeRequired).size()));
                 }
                 
-                if (oldLevel == null && newSkill != null) {
+                if (oldSkill == null && newSkill != null) {
                     _autoSkillPlan.add(new AutoSkillPlanRow());
                 }
                 recalculatePoints();

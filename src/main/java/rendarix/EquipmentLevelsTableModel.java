@@ -128,8 +128,8 @@ public class EquipmentLevelsTableModel extends DefaultTableModel
 				record.setAmountToIncrease(1);
 			else
 			{
-				int level = Integer.parseInt(value.toString());
-				record.setAmountToIncrease(level);
+				int amount = Integer.parseInt(value.toString());
+				record.setAmountToIncrease(amount);
 			}
 			fireTableDataChanged();
 			break;

@@ -25,8 +25,8 @@ public class ModeAttributeIncreaseTableModel
 	private ClassDetail _classDetail;
 	private boolean _isInitialStat;
 	
-	private static final String[] _columnNames1 = {"Mode","Statistic","Initial Stat"};
-	private static final String[] _columnNames2 = {"Mode","Statistic","Increase by","Every x levels"};
+	private static final String[] _initialStatColumnNames = {"Mode","Statistic","Initial Stat"};
+	private static final String[] _attributeIncreaseColumnNames = {"Mode","Statistic","Increase by","Every x levels"};
 	
 	public static ModeAttributeIncreaseTableModel create(ClassDetail classDetail, boolean isInitialStat)
 	{
@@ -37,7 +37,7 @@ public class ModeAttributeIncreaseTableModel
 	{
 		// Only the initial-stat names go to super; getColumnName and getColumnCount choose the set
 		// from _isInitialStat.
-		super(_columnNames1, 0);
+		super(_initialStatColumnNames, 0);
 		
 		_classDetail = classDetail;
 		_isInitialStat = isInitialStat;
@@ -60,11 +60,11 @@ public class ModeAttributeIncreaseTableModel
 	{
 		if (_isInitialStat)
 		{
-			return _columnNames1[column];
+			return _initialStatColumnNames[column];
 		}
 		else
 		{
-			return _columnNames2[column];
+			return _attributeIncreaseColumnNames[column];
 		}
 	}
 
@@ -206,11 +206,11 @@ public class ModeAttributeIncreaseTableModel
 	{
 		if (_isInitialStat)
 		{
-			return _columnNames1.length;
+			return _initialStatColumnNames.length;
 		}
 		else
 		{
-			return _columnNames2.length;
+			return _attributeIncreaseColumnNames.length;
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class PvPStatPointTableModel extends DefaultTableModel
     private static final String[] _columnNames = { "","Image Path","Rank No","No of kills","Stat Points"};
 
     // This is used to cache images read into the stat points table for reuse when displayed in the grid
-    private Hashtable iconTable = new Hashtable();
+    private Hashtable _iconTable = new Hashtable();
 
 
     /** Creates a new instance of PvPStatPointTableModel */
@@ -204,7 +204,7 @@ public class PvPStatPointTableModel extends DefaultTableModel
                 // An empty path gives no icon.
                 if (!imagePath.equals(""))
                 {
-                    icon = (ImageIcon) iconTable.get(imagePath);
+                    icon = (ImageIcon) _iconTable.get(imagePath);
                     if (icon == null || icon.getIconHeight() <= 0)
                     {
                         // Paths are resolved against the working directory. A missing file gives
@@ -213,7 +213,7 @@ public class PvPStatPointTableModel extends DefaultTableModel
                         if (file.exists())
                         {
                             icon = new ImageIcon(file.getAbsolutePath());
-                            iconTable.put(imagePath, icon);
+                            _iconTable.put(imagePath, icon);
                         }
                     }
                 }
