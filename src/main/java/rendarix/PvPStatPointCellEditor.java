@@ -38,7 +38,7 @@ public class PvPStatPointCellEditor extends AbstractCellEditor implements TableC
 		PvPStatPointTableModel model=(PvPStatPointTableModel)table.getModel();
 		PvPStatPoints row=model.getRow(rowIndex);
 		JFormattedTextField box;
-		JTextField Box;
+		JTextField textBox;
 
 		// The last table row is a blank placeholder with no record behind it. Starting an edit
 		// there appends a new record so the edit has a target.
@@ -50,8 +50,8 @@ public class PvPStatPointCellEditor extends AbstractCellEditor implements TableC
 		if (colIndex==PvPStatPointTableModel.PROPERTY_IMAGE_PATH)
 		{
 			_component=_componentText;
-			Box=(JTextField)_component;
-			Box.setText(row.getImagePath());
+			textBox=(JTextField)_component;
+			textBox.setText(row.getImagePath());
 		}
 		else
 		if (colIndex==PvPStatPointTableModel.PROPERTY_RANK_NO)
@@ -77,10 +77,10 @@ public class PvPStatPointCellEditor extends AbstractCellEditor implements TableC
 		if (colIndex==PvPStatPointTableModel.PROPERTY_IMAGE_PATH)
 		{
 			_component=_componentText;
-			Box=(JTextField)_component;
-			Box.setText(row.getImagePath());
-			Box.setSelectionStart(0);
-			Box.setSelectionEnd(Box.getText().length());
+			textBox=(JTextField)_component;
+			textBox.setText(row.getImagePath());
+			textBox.setSelectionStart(0);
+			textBox.setSelectionEnd(textBox.getText().length());
 		}
 		else
 		{
