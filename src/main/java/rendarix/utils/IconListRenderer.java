@@ -30,7 +30,7 @@ public class IconListRenderer extends DefaultListCellRenderer
     /**
      * A hashtable of icons for application
      */
-    private Hashtable iconTable = new Hashtable();
+    private Hashtable _iconTable = new Hashtable();
 
 
     /**
@@ -56,7 +56,7 @@ public class IconListRenderer extends DefaultListCellRenderer
      */
     public Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean hasFocus )
     {
-        // Icons are cached in iconTable by image path, or by name() for Modes. A list reuses one
+        // Icons are cached in _iconTable by image path, or by name() for Modes. A list reuses one
         // label, so every branch has to decide the icon.
         JLabel label = (JLabel)super.getListCellRendererComponent( list, value, index, isSelected, hasFocus );
         String imagePath = "";
@@ -137,11 +137,11 @@ public class IconListRenderer extends DefaultListCellRenderer
             Modes item = (Modes)value;
             // A Modes icon is taken from getIcon unscaled. It is cached under the constant's name
             // instead of a path.
-            icon = (ImageIcon)iconTable.get( item.name() );
+            icon = (ImageIcon)_iconTable.get( item.name() );
             if ( icon == null )
             {
                 icon = item.getIcon();
-                iconTable.put( item.name(), icon );
+                _iconTable.put( item.name(), icon );
             }
         }
 
@@ -150,7 +150,7 @@ public class IconListRenderer extends DefaultListCellRenderer
         // path gets no lookup.
         if ( imagePath != null && !imagePath.equals( "" ) )
         {
-            icon = (ImageIcon)iconTable.get( imagePath );
+            icon = (ImageIcon)_iconTable.get( imagePath );
             // A cached icon whose height is zero or less did not load, so it is scaled again.
             if (icon == null || icon.getIconHeight() <= 0 )
             {
@@ -159,7 +159,7 @@ public class IconListRenderer extends DefaultListCellRenderer
                 {
                     // Only non-null results are cached, so a missing image is retried on every
                     // paint.
-                    iconTable.put( imagePath, icon );
+                    _iconTable.put( imagePath, icon );
                 }
             }
         }

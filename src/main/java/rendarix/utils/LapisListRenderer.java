@@ -20,7 +20,7 @@ public class LapisListRenderer extends DefaultListCellRenderer
     /**
      * A hash table of loaded icons
      */
-    private Hashtable iconTable = new Hashtable();
+    private Hashtable _iconTable = new Hashtable();
 
     /**
      * Creates a new instance of LapisListRenderer
@@ -50,7 +50,7 @@ public class LapisListRenderer extends DefaultListCellRenderer
         {
             lapis = (Lapis)value;
             // Icons are cached by the Lapis image path.
-            ImageIcon icon = (ImageIcon)iconTable.get( lapis.getImagePath() );
+            ImageIcon icon = (ImageIcon)_iconTable.get( lapis.getImagePath() );
             if ( icon == null || icon.getIconHeight() <= 0 )
             {
                 // The path is resolved against the working directory, not as a class-loader
@@ -60,7 +60,7 @@ public class LapisListRenderer extends DefaultListCellRenderer
                 if ( file.exists() )
                 {
                     icon = new ImageIcon( file.getAbsolutePath() );
-                    iconTable.put( lapis.getImagePath(), icon );
+                    _iconTable.put( lapis.getImagePath(), icon );
                 }
             }
             label.setIcon( icon );
